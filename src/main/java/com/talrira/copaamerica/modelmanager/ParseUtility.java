@@ -1,0 +1,213 @@
+package com.talrira.copaamerica.modelmanager;
+
+import com.talrira.copaamerica.config.GlobalValue;
+import com.talrira.copaamerica.objects.ClubsObj;
+import com.talrira.copaamerica.objects.KnockOutObj;
+import com.talrira.copaamerica.objects.LineUpObj;
+import com.talrira.copaamerica.objects.MatchObj;
+import com.talrira.copaamerica.objects.TimeLineObj;
+import com.talrira.copaamerica.objects.TopScoreObj;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns server JSON into model lists. JSONExceptions are printed and swallowed, so callers get the
+ * entries built before the failure, possibly none. NumberFormatException from the parseInt calls
+ * is not caught and reaches the caller.
+ */
+public class ParseUtility {
+
+    public static ArrayList<MatchObj> parseListMatches(JSONObject json) {
+        ArrayList<MatchObj> result = new ArrayList<>();
+        try {
+            // A missing status throws JSONException and yields an empty list.
+            String status = json.getString("status");
+
+            // Only the exact text "SUCCESS" is parsed; any other status yields an empty list.
+            if (status.equals("SUCCESS")) {
+                JSONArray jsonArray = json.getJSONArray("data");
+                int size = jsonArray.length();
+                for (int i = 0; i < size; i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    // homeImage is optional, and a missing one gives an empty string. Every other
+                    // field is required, and a missing one ends parsing at this entry. groupId, id
+                    // and status must be numeric text.
+                    MatchObj matchObj = new MatchObj(Integer.parseInt(obj
+                            .getString("groupId")), obj.getString("homeName"),
+                            obj.getString("awayName"), obj.getString("home"),
+                            obj.getString("away"), obj.getString("stadium"),
+                            obj.getString("time"), obj.getString("homeScore"),
+                            obj.getString("awayScore"),
+                            Integer.parseInt(obj.getString("id")),
+                            GlobalValue.parseStringToInteger(obj.getString("round")),
+                            obj.optString("homeImage"), obj.getString("awayImage"),
+                            Integer.parseInt(obj.getString("status")));
+                    result.add(matchObj);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * parse Json to LineUPObj
+     */
+    public static ArrayList<LineUpObj> parseJsonLineUp(JSONObject json) {
+        ArrayList<LineUpObj> result = new ArrayList<>();
+        JSONArray jsonArray;
+        try {
+            // Unlike the other parsers, this one does not check status; a missing "data" array
+            // yields an empty list.
+            jsonArray = json.getJSONArray("data");
+            int size = jsonArray.length();
+            for (int i = 0; i < size; i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                LineUpObj lineUpObj = new LineUpObj(obj.getString("name"),
+                        obj.getString("position"), GlobalValue
+                        .parseStringToInteger(obj.getString("matchId")),
+                        GlobalValue.parseStringToInteger(obj.getString("clubId")), obj.getString("number"));
+                result.add(lineUpObj);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static ArrayList<TimeLineObj> parseJsonTimeLine(JSONObject json) {
+        ArrayList<TimeLineObj> result = new ArrayList<>();
+        JSONArray jsonArray;
+        try {
+            jsonArray = json.getJSONArray("data");
+            // The loop runs backwards, so the result reverses the server order, e.g. [a, b, c]
+            // becomes [c, b, a].
+            for (int i = jsonArray.length()-1; i >=0 ; i--) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                TimeLineObj timeLineObj = new TimeLineObj(
+                        parseStringToInt(obj.getString("id")),
+                        parseStringToInt(obj.getString("matchId")),
+                        parseStringToInt(obj.getString("type")),
+                        parseStringToInt(obj.getString("minute")),
+                        obj.getString("clubId"), obj.getString("player"),
+                        obj.getString("currentScore"));
+                result.add(timeLineObj);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * Non-numeric text throws NumberFormatException, unlike the 1000 fallback in
+     * parseStringToInteger.
+     */
+    private static int parseStringToInt(String str) {
+        return Integer.parseInt(str);
+    }
+
+    /**
+     * parse Json to TOPCORE
+     */
+    public static ArrayList<TopScoreObj> parseJsonTopCore(JSONObject json) {
+        ArrayList<TopScoreObj> result = new ArrayList<>();
+
+        try {
+            String status = json.getString("status");
+
+            if (status.equals("SUCCESS")) {
+                // Declared outside the loop, so a scorer whose club id matches nothing in
+                // GlobalValue.arrClubs keeps the previous scorer's logo; the first such scorer
+                // gets null.
+                String logoClub = null;
+                JSONArray jsonArray = json.getJSONArray("data");
+                int size = jsonArray.length();
+                // Logos resolve only if GlobalValue.arrClubs is filled before this runs.
+                int sizeClub = GlobalValue.arrClubs.size();
+                for (int i = 0; i < size; i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    for (int k = 0; k < sizeClub; k++) {
+                        ClubsObj club = GlobalValue.arrClubs.get(k);
+                        // No break, so if several clubs share an id the last match wins.
+                        if (GlobalValue.parseStringToInteger(obj.getString("club")) == club
+                                .getIdClub()) {
+                            logoClub = club.getLogoClub();
+                        }
+                    }
+                    TopScoreObj topscore = new TopScoreObj(
+                            GlobalValue.parseStringToInteger(obj.getString("id")), obj
+                            .getString("player"), logoClub,
+                            GlobalValue.parseStringToInteger(obj.getString("goal")));
+                    result.add(topscore);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * parse Json to knock-out tree; the first countHalf matches go to arr1, the rest to arr2
+     */
+    public static boolean parseListTreeKnockOut(JSONObject json,
+                                                ArrayList<KnockOutObj> arr1, ArrayList<KnockOutObj> arr2, int countHalf) {
+        try {
+            String status = json.getString("status");
+            if ("SUCCESS".equals(status)) {
+                JSONArray jsonArray = json.getJSONArray("data");
+                int size = jsonArray.length();
+                for (int i = 0; i < size; i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    // With countHalf = 4 and 6 entries, entries 0 to 3 go to arr1 and entries 4
+                    // and 5 go to arr2. A countHalf of 0 or less sends everything to arr2.
+                    if (i < countHalf) {
+                        // These unqualified calls use the private parseStringToInteger below, not
+                        // the GlobalValue method of the same name.
+                        KnockOutObj ko = new KnockOutObj(
+                                obj.getString("team_1_image"),
+                                obj.getString("team_2_image"),
+                                parseStringToInteger(obj.getString("team_1_score_first")),
+                                parseStringToInteger(obj.getString("team_2_score_first")),
+                                parseStringToInteger(obj.getString("team_1_score_second")),
+                                parseStringToInteger(obj.getString("team_2_score_second")));
+                        arr1.add(ko);
+                    } else {
+                        KnockOutObj ko = new KnockOutObj(
+                                obj.getString("team_1_image"),
+                                obj.getString("team_2_image"),
+                                parseStringToInteger(obj.getString("team_1_score_first")),
+                                parseStringToInteger(obj.getString("team_2_score_first")),
+                                parseStringToInteger(obj.getString("team_1_score_second")),
+                                parseStringToInteger(obj.getString("team_2_score_second")));
+                        arr2.add(ko);
+                    }
+
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    // Missing or unknown scores map to 1000.
+    private static int parseStringToInteger(String str) {
+        if (str == null || str.equals("") || str.equals("?") || str.equals("null"))
+            return 1000;
+        // Any other non-numeric text, e.g. "-", throws NumberFormatException.
+        return Integer.parseInt(str);
+    }
+
+}
