@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         rllSpiner = (RelativeLayout) mToolbar.findViewById(R.id.rllSpinner);
 
-        openMatchDetail = new Intent(getApplicationContext(), MainActivity.class);
+        openMatchDetail = new Intent(getApplicationContext(), MatchDetailActivity.class);
 
         mSpinnerClubs = (Spinner) mToolbar.findViewById(R.id.spn_clubs);
         mClubsApdater = new ClubsSpinnerAdapter(this, listTeams);

@@ -163,7 +163,7 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                             switch (response.getString("status")) {
                                 case "SUCCESS":
                                      if(response.getJSONArray("data").length() == 0){
-                                         tvDataUnavailable.setVisibility(View.INVISIBLE);
+                                         tvDataUnavailable.setVisibility(View.VISIBLE);
                                          refreshDataMatch.setRefreshing(false);
                                      }else{
                                         listMatchs.addAll(ParseUtility.parseListMatches(response));
