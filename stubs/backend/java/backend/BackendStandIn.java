@@ -369,11 +369,7 @@ public final class BackendStandIn {
     private JSONArray knockout(String roundId, String type) throws ApiError {
         if ("matches".equals(type)) {
             int round = Integer.parseInt(roundId);
-            Set<Integer> known = roundIds();
-            for (JSONObject r : list(data.optJSONArray("rounds"))) {
-                known.add(r.optInt("id"));
-            }
-            if (round < 20 || !known.contains(round)) {
+            if (round < 20 || !roundIds().contains(round)) {
                 throw new ApiError("unknown knock-out round " + roundId);
             }
             return matchList(m -> roundId.equals(m.optString("round")));
@@ -417,9 +413,12 @@ public final class BackendStandIn {
 
     // ------------------------------------------------------------------ data helpers
 
-    /** Round ids present in the matches, ascending (a mutable copy). */
+    /** Round ids of the "rounds" list and of the matches, ascending. */
     private Set<Integer> roundIds() {
         Set<Integer> ids = new TreeSet<>();
+        for (JSONObject r : list(data.optJSONArray("rounds"))) {
+            ids.add(r.optInt("id"));
+        }
         for (JSONObject m : list(data.optJSONArray("matches"))) {
             ids.add(m.optInt("round"));
         }

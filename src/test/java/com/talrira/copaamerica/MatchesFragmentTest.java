@@ -20,7 +20,6 @@ import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.TabsMatchesAdapter;
 import com.talrira.copaamerica.fragments.TabsMatchesDefautFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,25 +71,18 @@ public class MatchesFragmentTest {
 
     @Test
     public void emptyWeekAndKnockOutPagesShowTheNoDataText() throws Exception {
-        // The stand-in lists a round when a match names it as a number, but lists a round's
-        // matches by the exact text: rounds written "5.0" and "22.0" stay as tabs with no match.
+        // rounds 6 and 23 are listed but have no match yet
         JSONObject data = BackendStandIn.loadData();
-        JSONArray matches = data.getJSONArray("matches");
-        for (int i = 0; i < matches.length(); i++) {
-            JSONObject match = matches.getJSONObject(i);
-            if (match.getString("round").matches("5|22")) {
-                match.put("round", match.getString("round") + ".0");
-            }
-        }
+        data.getJSONArray("rounds").put(new JSONObject().put("id", "6")).put(new JSONObject().put("id", "23"));
         BackendStandIn backend = Backend.start(data);
         try {
             ViewPager pager = openMatches().findViewById(R.id.vp_view);
-            Backend.idleUntil(() -> pager.getAdapter().getCount() == 8);
-            pager.setCurrentItem(4);
-            View week = page(pager, 4);
+            Backend.idleUntil(() -> pager.getAdapter().getCount() == 10);
+            pager.setCurrentItem(5);
+            View week = page(pager, 5);
             Backend.idleUntil(() -> week.findViewById(R.id.tvDataUnavailable).getVisibility() == View.VISIBLE);
-            pager.setCurrentItem(7);
-            View knockOut = page(pager, 7);
+            pager.setCurrentItem(9);
+            View knockOut = page(pager, 9);
             Backend.idleUntil(() -> knockOut.findViewById(R.id.tvNoDataMatchesKnockOut).getVisibility() == View.VISIBLE);
         } finally {
             backend.stop();
