@@ -121,7 +121,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_match_detail, menu);
         mMenuItemAlarm = menu.findItem(R.id.action_alarm);
         // The alarm item stays hidden until loaded match data reports status 0.
-        mMenuItemAlarm.setVisible(false);
+        mMenuItemAlarm.setVisible(match != null && matchObj.getStatus() == 0);
 
         Log.e("ALARM ", "ALARM");
         return true;
@@ -404,10 +404,10 @@ public class MatchDetailActivity extends AppCompatActivity {
     }
 
     private void showOrHideAlarm() {
-        // The alarm item is shown only for matches not yet played. This method never hides it
-        // again.
+        // The alarm item is shown only for matches not yet played: the menu is built again, as
+        // the answer can come before it exists. This method never hides it again.
         if (matchObj.getStatus() == 0) {
-            mMenuItemAlarm.setVisible(true);
+            invalidateOptionsMenu();
         }
     }
 
