@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,12 +121,6 @@ public class TreeKnockOutFragmentTest {
     }
 
     private static String url(NetworkImageView image) {
-        try {
-            Field url = NetworkImageView.class.getDeclaredField("mUrl");
-            url.setAccessible(true);
-            return (String) url.get(image);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(image, "mUrl");
     }
 }
