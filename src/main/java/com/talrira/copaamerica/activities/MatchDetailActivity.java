@@ -271,10 +271,10 @@ public class MatchDetailActivity extends AppCompatActivity {
         // milliseconds AlarmManager expects. For example, 1000 s becomes 1,000,000 ms.
         long time = Long.parseLong(MatchDetailActivity.matchObj.getTime());
         long timeOntime = time * 1000;
-        // The request code is the match id plus the slot number (1 on time, 2 for 15, 3 for 30, 4
-        // for 60 minutes). This keeps the four alarms of one match apart. FLAG_UPDATE_CURRENT
+        // The request code is the match id times ten plus the slot number (1 on time, 2 for 15, 3
+        // for 30, 4 for 60 minutes). This keeps every match's four alarms apart. FLAG_UPDATE_CURRENT
         // replaces the extras of an existing PendingIntent with the same code.
-        pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), MatchDetailActivity.matchObj.getIdMatch() + requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), MatchDetailActivity.matchObj.getIdMatch() * 10 + requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The alarm fires mSec before kick-off. For example, 900000 ms means 15 minutes earlier. A
         // trigger time already in the past makes AlarmManager deliver it at once.
         alarm.set(AlarmManager.RTC_WAKEUP, (timeOntime - mSec), pendingIntent);

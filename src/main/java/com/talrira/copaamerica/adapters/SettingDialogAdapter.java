@@ -108,8 +108,8 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // The contains check keeps each id once. Unchecking only stores false and
-                    // leaves the id in the list.
+                    // The contains check keeps each id once. Unchecking stores false and takes the
+                    // id out of the list.
                     if (!listIdClubPush.contains(String.valueOf(listClub.get(position).getIdClub()))) {
                         listIdClubPush.add(String.valueOf(listClub.get(position).getIdClub()));
                     }
@@ -117,6 +117,7 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
                     // commit writes synchronously on every toggle.
                     editor.commit(); // commit changes
                 } else {
+                    listIdClubPush.remove(String.valueOf(listClub.get(position).getIdClub()));
                     editor.putBoolean(String.valueOf(listClub.get(position).getIdClub()), false);
                     editor.commit(); // commit changes
                 }

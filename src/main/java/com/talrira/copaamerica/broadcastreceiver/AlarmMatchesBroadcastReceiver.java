@@ -47,9 +47,8 @@ public class AlarmMatchesBroadcastReceiver extends BroadcastReceiver {
         // int.
         intent1.putExtra(KeyIntentData.ID_MATCH, String.valueOf(idMatch));
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code is always 0. With FLAG_UPDATE_CURRENT, the newest alarm's extras replace
-        // those in any earlier pending intent for this activity.
-        pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The match id is the request code, so each match's notification keeps its own extras.
+        pendingIntent = PendingIntent.getActivity(context, idMatch, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new NotificationCompat.Builder(context);
         notification.setContentTitle(context.getString(R.string.massage_alarm));
