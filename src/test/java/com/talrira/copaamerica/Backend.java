@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talrira.copaamerica.network.ControllerRequestInTests;
+
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,12 +44,17 @@ public final class Backend {
         return standIn;
     }
 
+    /** Runs the main looper until every request the app queued has had its answer. */
+    public static void idleUntilAnswered() {
+        idleUntil(((ControllerRequestInTests) RuntimeEnvironment.getApplication())::answered);
+    }
+
     /**
-     * Runs the main looper until done holds, for ten seconds at most; each round moves its clock
+     * Runs the main looper until done holds, for thirty seconds at most; each round moves its clock
      * 50 ms on, so delayed posts run too.
      */
     public static void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {

@@ -126,6 +126,7 @@ public class ClubMatchesTest {
     }
 
     private static void openDrawerItem(MainActivity activity, int item) {
+        Backend.idleUntilAnswered(); // the screen left gets its answers first
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
     }

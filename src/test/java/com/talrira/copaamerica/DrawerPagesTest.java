@@ -35,6 +35,7 @@ public class DrawerPagesTest {
     private static MainActivity open(int item) {
         Backend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.idleUntilAnswered(); // the home screen gets its answers before it is left
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

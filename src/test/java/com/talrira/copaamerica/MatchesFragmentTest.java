@@ -102,6 +102,7 @@ public class MatchesFragmentTest {
 
     private static MainActivity openMatches() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.idleUntilAnswered(); // the home screen gets its answers before it is left
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.matches, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity;

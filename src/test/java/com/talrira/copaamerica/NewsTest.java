@@ -44,6 +44,7 @@ public class NewsTest {
             + "</channel></rss>\n";
 
     private static ListView openNews(MainActivity activity) {
+        Backend.idleUntilAnswered(); // the screen left gets its answers first
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.news, 0);
         Backend.idleUntil(() -> activity.findViewById(R.id.listNews) != null
                 && ((ListView) activity.findViewById(R.id.listNews)).getCount() > 0);

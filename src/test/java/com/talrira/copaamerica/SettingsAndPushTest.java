@@ -121,6 +121,19 @@ public class SettingsAndPushTest {
     }
 
     @Test
+    public void aClubTickedThenUntickedIsNotSent() {
+        BackendStandIn backend = Backend.start();
+        AlertDialog chooser = openChooser(openSettingsWithPushOn());
+        ListView clubs = chooser.findViewById(R.id.lvTeamSetting);
+        for (int position : new int[]{2, 4, 6, 4}) {
+            row(clubs, position).findViewById(R.id.cbSetting).performClick();
+        }
+        int before = calls(backend, "notificationStatus").size();
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertSent(backend, before, "1", ",3,7,");
+    }
+
+    @Test
     public void saveSendsEmptyCommasForNoClubAndEveryIdForAllClubs() {
         BackendStandIn backend = Backend.start();
         MainActivity activity = openSettingsWithPushOn();

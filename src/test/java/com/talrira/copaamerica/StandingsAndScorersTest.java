@@ -194,6 +194,7 @@ public class StandingsAndScorersTest {
     }
 
     static MainActivity openDrawerItem(MainActivity activity, int item) {
+        Backend.idleUntilAnswered(); // the screen left gets its answers first
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

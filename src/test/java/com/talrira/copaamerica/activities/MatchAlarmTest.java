@@ -15,6 +15,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 
@@ -22,6 +23,10 @@ import com.talrira.copaamerica.Backend;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.database.DataBaseManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class MatchAlarmTest {
 
@@ -41,6 +48,7 @@ public class MatchAlarmTest {
     private static final long KICK_OFF = 1562518800L * 1000;
 
     private Context context;
+    private BackendStandIn stopAfter;
 
     @Before
     public void setUp() {
@@ -48,6 +56,14 @@ public class MatchAlarmTest {
         context = RuntimeEnvironment.getApplication();
         // The store outlives a test: start as a user who set no alarm yet.
         DataBaseManager.getInstance(context).getWritableDatabase().delete(DataBaseManager.NAME_TABLE, null, null);
+    }
+
+    @After
+    public void tearDown() {
+        if (stopAfter != null) {
+            stopAfter.stop();
+            Backend.start();
+        }
     }
 
     private static Toolbar toolbar(MatchDetailActivity activity) {
@@ -79,6 +95,24 @@ public class MatchAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ticks the given boxes (0 on time … 3 for 60 minutes) of a match's alarm dialog and saves. */
+    private static void saveAlarms(String idMatch, int... ticked) {
+        AlertDialog dialog = openDialog(toolbar(open(idMatch).get()));
+        for (int box : ticked) {
+            boxes(dialog)[box].setChecked(true);
+        }
+        save(dialog);
+    }
+
+    /** The stand-in with a second match to play, 28, kicking off a day after match 27. */
+    private static BackendStandIn startWithMatch28() throws JSONException {
+        JSONObject data = BackendStandIn.loadData();
+        JSONArray matches = data.getJSONArray("matches");
+        JSONObject match28 = new JSONObject(matches.getJSONObject(matches.length() - 1).toString());
+        matches.put(match28.put("id", "28").put("time", String.valueOf(KICK_OFF / 1000 + 86400)));
+        return Backend.start(data);
+    }
+
     /** Each scheduled alarm as "minutes before kick-off @ request code". */
     private List<String> alarms() {
         List<String> alarms = new ArrayList<>();
@@ -103,7 +137,7 @@ public class MatchAlarmTest {
         }
         save(dialog);
         assertEquals(context.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("0@28", "15@29", "30@30", "60@31"), alarms());
+        assertEquals(List.of("0@271", "15@272", "30@273", "60@274"), alarms());
 
         dialog = openDialog(toolbar);
         boxes = boxes(dialog);
@@ -112,7 +146,7 @@ public class MatchAlarmTest {
         boxes[3].setChecked(false);
         save(dialog);
         assertEquals(context.getString(R.string.update_successs), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("0@28", "30@30"), alarms());
+        assertEquals(List.of("0@271", "30@273"), alarms());
 
         assertEquals("x-x-", checked(boxes(openDialog(toolbar))));
     }
@@ -134,5 +168,30 @@ public class MatchAlarmTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MatchDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Teresina Esporte Clube", text(open(tap).get(), R.id.tv_nameclub_two));
+    }
+
+    @Test
+    public void alarmsSavedForNeighbouringMatchesAllStaySet() throws JSONException {
+        stopAfter = startWithMatch28();
+        saveAlarms("28", 1, 3);
+        saveAlarms("27", 1);
+        assertEquals(List.of("-1380@284", "-1425@282", "15@272"), alarms());
+    }
+
+    @Test
+    public void eachAlarmNotificationOpensItsOwnMatch() throws Exception {
+        stopAfter = startWithMatch28();
+        saveAlarms("27", 0);
+        saveAlarms("28", 0);
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, manager.getActiveNotifications().length);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            Intent tap = shadowOf(shown.getNotification().contentIntent).getSavedIntent();
+            assertEquals(String.valueOf(shown.getId()), tap.getStringExtra("idMatch"));
+        }
     }
 }

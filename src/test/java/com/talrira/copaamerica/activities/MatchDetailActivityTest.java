@@ -48,6 +48,7 @@ public class MatchDetailActivityTest {
         ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
         ViewPager pager = controller.get().findViewById(R.id.vp_view);
         Backend.idleUntil(() -> pager.getAdapter() != null);
+        Backend.idleUntilAnswered(); // its tabs' answers too, before the test opens another match
         return controller;
     }
 
