@@ -1,6 +1,7 @@
 package com.talrira.copaamerica;
 
 import static com.talrira.copaamerica.MatchesFragmentTest.texts;
+import static com.talrira.copaamerica.StandingsAndScorersTest.openDrawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -123,12 +123,6 @@ public class ClubMatchesTest {
         db.deleteDataClubsOlder();
         assertFalse(db.getClubs(new ArrayList<>()));
         assertTrue(GlobalValue.arrClubs.isEmpty());
-    }
-
-    private static void openDrawerItem(MainActivity activity, int item) {
-        Backend.idleUntilAnswered(); // the screen left gets its answers first
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     private static String row(Spinner spinner, int position) {

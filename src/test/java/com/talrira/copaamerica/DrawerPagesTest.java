@@ -1,5 +1,6 @@
 package com.talrira.copaamerica;
 
+import static com.talrira.copaamerica.StandingsAndScorersTest.openDrawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +22,6 @@ import com.talrira.copaamerica.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,11 +33,7 @@ public class DrawerPagesTest {
 
     private static MainActivity open(int item) {
         Backend.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.idleUntilAnswered(); // the home screen gets its answers before it is left
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return openDrawerItem(item);
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.talrira.copaamerica;
 
+import static com.talrira.copaamerica.StandingsAndScorersTest.openDrawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -101,11 +101,7 @@ public class MatchesFragmentTest {
     }
 
     private static MainActivity openMatches() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.idleUntilAnswered(); // the home screen gets its answers before it is left
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.matches, 0);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity;
+        return openDrawerItem(R.id.matches);
     }
 
     private static View page(ViewPager pager, int position) {

@@ -1,10 +1,10 @@
 package com.talrira.copaamerica;
 
+import static com.talrira.copaamerica.StandingsAndScorersTest.openDrawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -44,8 +44,7 @@ public class NewsTest {
             + "</channel></rss>\n";
 
     private static ListView openNews(MainActivity activity) {
-        Backend.idleUntilAnswered(); // the screen left gets its answers first
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.news, 0);
+        openDrawerItem(activity, R.id.news);
         Backend.idleUntil(() -> activity.findViewById(R.id.listNews) != null
                 && ((ListView) activity.findViewById(R.id.listNews)).getCount() > 0);
         return activity.findViewById(R.id.listNews);

@@ -153,9 +153,7 @@ public class MatchAlarmTest {
 
     @Test
     public void aFiredAlarmPostsANotificationThatOpensTheMatch() throws PendingIntent.CanceledException {
-        AlertDialog dialog = openDialog(toolbar(open("27").get()));
-        boxes(dialog)[0].setChecked(true);
-        save(dialog);
+        saveAlarms("27", 0);
         ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's application as the tests run it (robolectric.properties): it counts the requests
- * whose answers are not delivered yet, and when a test ends it lets them come, then cancels what
- * is left, so a late answer cannot reach the next test's screens.
+ * whose answers are not delivered yet, and when a test ends it lets them come and cancels any that
+ * did not (a failed test's), so a late answer cannot reach the next test's screens.
  */
 public class ControllerRequestInTests extends ControllerRequest {
 
@@ -33,9 +33,12 @@ public class ControllerRequestInTests extends ControllerRequest {
 
     @Override
     public void onTerminate() {
-        Backend.idleUntilAnswered();
-        getRequestQueue().cancelAll(request -> true);
-        getRequestQueue().stop();
-        super.onTerminate();
+        try {
+            Backend.idleUntilAnswered();
+        } finally {
+            getRequestQueue().cancelAll(request -> true);
+            getRequestQueue().stop();
+            super.onTerminate();
+        }
     }
 }
