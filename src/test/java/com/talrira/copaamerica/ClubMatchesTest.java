@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.talrira.copaamerica.config.GlobalValue;
 import com.talrira.copaamerica.database.DataBaseManager;
 import com.talrira.copaamerica.objects.ClubsObj;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +81,28 @@ public class ClubMatchesTest {
         Intent detail = shadowOf(club).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("idMatch"));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnErrorStopsTheSpinnerAndShowsTheEmptiedList() throws Exception {
+        JSONObject data = BackendStandIn.loadData();
+        BackendStandIn backend = Backend.start(data);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchesClubActivity.class)
+                    .putExtra("nameClubs", "Teresina Esporte Clube").putExtra("idClubs", 8);
+            MatchesClubActivity club = Robolectric.buildActivity(MatchesClubActivity.class, intent).setup().get();
+            RecyclerView list = club.findViewById(R.id.rv_list_matches_club);
+            Backend.idleUntil(() -> list.getChildCount() > 0);
+            data.put("clubs", new JSONArray()); // club 8 unknown: the refresh is answered with ERROR
+            club.onRefresh();
+            Backend.idleUntil(() -> backend.requests().stream().filter(r -> r.contains("showMatchListByClub")).count() == 2);
+            Backend.idleUntilAnswered();
+            assertFalse(((SwipeRefreshLayout) club.findViewById(R.id.reFreshDataMatchClub)).isRefreshing());
+            assertEquals(0, list.getChildCount());
+        } finally {
+            backend.stop();
+            Backend.start();
+        }
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MatchesFragmentTest {
         assertTrue(backend.requests().stream().anyMatch(r -> r.contains("showKnockoutRound?")
                 && r.contains("roundId=20") && r.contains("type=matches")));
         assertTrue(texts(knockOut.getChildAt(1)).containsAll(List.of("Salvador Atlético Clube", "1", "2",
-                "Natal Futebol Clube", "Arena Farol")));
+                "Natal Futebol Clube", "Arena Farol", "Final")));
         knockOut.getChildAt(1).performClick();
         assertDetailOpened(activity, "22");
     }

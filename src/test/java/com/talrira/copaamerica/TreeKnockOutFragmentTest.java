@@ -102,6 +102,7 @@ public class TreeKnockOutFragmentTest {
         assertEquals(List.of("2", "1"), goals(new KnockOutObj(null, null, 2, 1, 1000, 1000)));
         assertEquals("3", goals(new KnockOutObj(null, null, 2, 1000, 1, 0)).get(0));
         assertEquals(List.of("?", "?"), goals(new KnockOutObj(null, null, 1000, 1000, 1000, 1000)));
+        assertEquals(List.of("1", "0"), goals(new KnockOutObj(null, null, 1, 0, 1000, 1000), TreeKnockOutAdapter.AROUND_FINAL));
     }
 
     private static JSONObject tie(String oneFirst, String twoFirst, String oneSecond, String twoSecond) throws Exception {
@@ -110,10 +111,14 @@ public class TreeKnockOutFragmentTest {
                 .put("team_1_score_second", oneSecond).put("team_2_score_second", twoSecond);
     }
 
-    @SuppressWarnings("unchecked")
     private static List<String> goals(KnockOutObj tie) {
+        return goals(tie, TreeKnockOutAdapter.AROUND_1_4);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> goals(KnockOutObj tie, int around) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter)
-                new TreeKnockOutAdapter(List.of(tie), TreeKnockOutAdapter.AROUND_1_4);
+                new TreeKnockOutAdapter(List.of(tie), around);
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(row, 0);
         return List.of(((TextView) row.itemView.findViewById(R.id.tvGoalOne)).getText().toString(),

@@ -23,7 +23,7 @@ public class GroupDetailActivity extends AppCompatActivity {
     private GroupDetailActivity self;
     private MenuItem menuItem;
     private int idGroup;
-    public static ViewPager mPager;
+    public ViewPager mPager;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -129,6 +129,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         if (!mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             alertExitApp();
+        } else {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -217,6 +219,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rewardedVideoAd.destroy(this);
     }
 
     private void initUI(){
@@ -318,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             long millis = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(millis);
-            int dayCurrent = calendar.get(Calendar.DAY_OF_MONTH);
+            int dayCurrent = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
             int count = pref.getInt("date", 0);
             if(count != dayCurrent){

@@ -78,6 +78,7 @@ public class MatchDetailActivity extends AppCompatActivity {
     private PendingIntent pendingIntentOnTime, pendingIntent15, pendingIntent30, pendingIntent60;
     private MenuItem mMenuItemAlarm;
     private Timer timer;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
     /**
      * 300000 ms is five minutes, the centre of the randomized refresh period.
      */
@@ -95,7 +96,8 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         GlobalValue.animationEnterOrExit(this);
 
-        // getInstace returns the most recently created instance of this activity.
+        // getInstace returns the most recently created instance of this activity, until it is
+        // destroyed.
         self = this;
 
         initUI();
@@ -248,9 +250,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 }
                 cursorAlarm.moveToNext();
             }
-
-            cursorAlarm.close();
         }
+        cursorAlarm.close();
 
         builder.setView(view);
         builder.create();
@@ -431,9 +432,9 @@ public class MatchDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * A new Timer is created on every resume and cancelled in onPause, so onPause always has a
-     * non-null timer to cancel. Refreshes run only when the AutoRefresh preference is true, and it
-     * defaults to false.
+     * A new Timer is created on every resume and cancelled, with any refresh it posted, in
+     * onPause, so onPause always has a non-null timer to cancel. Refreshes run only when the
+     * AutoRefresh preference is true, and it defaults to false.
      */
     private void scheduleRefreshMatchDetail() {
         timer = new Timer();
@@ -447,7 +448,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     changePoriodRefresh();
                     // initData touches views, so it is posted to the main looper instead of
                     // running on the Timer thread.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    refreshHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             initData();
@@ -462,10 +463,14 @@ public class MatchDetailActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         timer.cancel();
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (self == this) {
+            self = null;
+        }
     }
 }

@@ -115,13 +115,13 @@ public class MatchesClubActivity extends AppCompatActivity
                                    );
                            listMatchesClub.add(matchObj);
                         }
-                        mMatchesOfClubsAdapter.notifyDataSetChanged();
-                        refreshDataMatchClub.setRefreshing(false);
                     }
                 } catch (JSONException e) {
-                    refreshDataMatchClub.setRefreshing(false);
                     e.printStackTrace();
                 }
+                // Any answer ends the spinner and shows the list as it now stands.
+                mMatchesOfClubsAdapter.notifyDataSetChanged();
+                refreshDataMatchClub.setRefreshing(false);
             }
         });
     }

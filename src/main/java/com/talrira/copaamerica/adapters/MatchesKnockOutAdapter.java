@@ -59,21 +59,21 @@ public class MatchesKnockOutAdapter extends RecyclerView.Adapter<MatchesKnockOut
         viewHolder.mImgLogoTwo.setDefaultImageResId(R.drawable.teamdefaut);
         viewHolder.mImgLogoOne.setImageUrl(matchObj.getLogoClubOne(), imageLoader);
         viewHolder.mImgLogoTwo.setImageUrl(matchObj.getLogoClubTwo(), imageLoader);
-        // In this adapter 1 is final and 2 is live. Any other code leaves the status and scores
-        // unchanged, so a recycled row keeps what the previous match wrote there.
-        switch (matchObj.getStatus()) { //status final 1 Live 2 Schedule 0
+        // As in the other adapters, 1 is live and 2 is final. Any other code leaves the status and
+        // scores unchanged, so a recycled row keeps what the previous match wrote there.
+        switch (matchObj.getStatus()) { //status Live 1 final 2 Schedule 0
             case 0:  //schedule
                 viewHolder.mTvStatus.setText("");
                 viewHolder.mScoreOne.setText("?");
                 viewHolder.mScoreTwo.setText("?");
                 break;
-            case 1:    //final
-                viewHolder.mTvStatus.setText("Final");
+            case 1:    //live
+                viewHolder.mTvStatus.setText("Live");
                 viewHolder.mScoreOne.setText(matchObj.getScoreOne());
                 viewHolder.mScoreTwo.setText(matchObj.getScoreTwo());
                 break;
-            case 2:  //live
-                viewHolder.mTvStatus.setText("Live");
+            case 2:  //final
+                viewHolder.mTvStatus.setText("Final");
                 viewHolder.mScoreOne.setText(matchObj.getScoreOne());
                 viewHolder.mScoreTwo.setText(matchObj.getScoreTwo());
                 break;

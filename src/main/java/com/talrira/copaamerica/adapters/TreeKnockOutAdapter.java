@@ -30,7 +30,7 @@ public class TreeKnockOutAdapter extends RecyclerView.Adapter<TreeKnockOutAdapte
     private KnockOutObj knockOutObj;
     private int around;
     /**
-     * Only the first four values have a layout case in onCreateViewHolder.
+     * The final shares the semi-final row layout.
      */
     public static final int AROUND_1_4 = 1, AROUND_1_2 = 2, AROUND_1_2_2 = 3, AROUND_1_4_2 = 4, AROUND_FINAL = 5;
 
@@ -52,6 +52,7 @@ public class TreeKnockOutAdapter extends RecyclerView.Adapter<TreeKnockOutAdapte
                     viewHolder = new ViewHolder(view);
                     break;
                 case AROUND_1_2:
+                case AROUND_FINAL:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knock_out_1_2, parent, false);
                     viewHolder = new ViewHolder(view);
                     break;

@@ -162,6 +162,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             cursor.close();
             return check;
         }
+        cursor.close();
         return check;
     }
 

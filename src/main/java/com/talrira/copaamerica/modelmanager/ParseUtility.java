@@ -125,16 +125,14 @@ public class ParseUtility {
             String status = json.getString("status");
 
             if (status.equals("SUCCESS")) {
-                // Declared outside the loop, so a scorer whose club id matches nothing in
-                // GlobalValue.arrClubs keeps the previous scorer's logo; the first such scorer
-                // gets null.
-                String logoClub = null;
                 JSONArray jsonArray = json.getJSONArray("data");
                 int size = jsonArray.length();
                 // Logos resolve only if GlobalValue.arrClubs is filled before this runs.
                 int sizeClub = GlobalValue.arrClubs.size();
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
+                    // A scorer whose club id matches nothing in GlobalValue.arrClubs gets null.
+                    String logoClub = null;
                     for (int k = 0; k < sizeClub; k++) {
                         ClubsObj club = GlobalValue.arrClubs.get(k);
                         // No break, so if several clubs share an id the last match wins.
@@ -195,11 +193,12 @@ public class ParseUtility {
                     }
 
                 }
+                return true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     // Missing or unknown scores map to 1000.

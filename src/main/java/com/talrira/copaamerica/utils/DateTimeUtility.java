@@ -109,10 +109,9 @@ public class DateTimeUtility {
     }
 
     public static String convertTimeStampToStartOfDate(String timeStamp){
-        // Expects milliseconds as text and drops the last three digits to get seconds. Input
-        // shorter than three characters makes substring throw. The UTC date is then parsed as
-        // local midnight.
-        String formatDate = convertTimeStampToDate(timeStamp.substring(0,timeStamp.length() - 3),"MM/dd/yyyy")+ " 00:00:00";
+        // Expects milliseconds as text. The date in the default time zone is parsed as local
+        // midnight.
+        String formatDate = formatDate(new Date(Long.parseLong(timeStamp)), "MM/dd/yyyy") + " 00:00:00";
         Date date = new Date(formatDate);
         String time=date.getTime()+"";
         // Cutting three digits divides by 1000: "1560038400000" becomes "1560038400".

@@ -23,6 +23,10 @@ public class MobileAds {
             @Override
             public void loadAd(String adUnitId, AdRequest request) {
             }
+
+            @Override
+            public void destroy(Context context) {
+            }
         };
     }
 }

@@ -2,9 +2,13 @@
 // never loads; MobileAds.getRewardedVideoAdInstance returns one.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public interface RewardedVideoAd {
 
     void loadAd(String adUnitId, AdRequest request);
+
+    void destroy(Context context);
 }
