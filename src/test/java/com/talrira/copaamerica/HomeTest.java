@@ -102,4 +102,29 @@ public class HomeTest {
             Backend.start();
         }
     }
+
+    @Test
+    public void recentMatchesAnsweredEmptyTakeTheUpcomingOnesOffTheList() throws Exception {
+        JSONObject data = BackendStandIn.loadData();
+        JSONArray matches = data.getJSONArray("matches");
+        for (int i = 0; i < matches.length(); i++) {
+            matches.getJSONObject(i).put("status", "0"); // no match played yet
+        }
+        BackendStandIn backend = Backend.start(data);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rvMatchesHome);
+            View noData = activity.findViewById(R.id.tvNoDataHome);
+            Backend.idleUntilAnswered();
+            assertEquals(View.VISIBLE, noData.getVisibility());
+            activity.findViewById(R.id.tvNextMatches).performClick();
+            Backend.idleUntil(() -> list.getChildCount() > 0);
+            activity.findViewById(R.id.tvRecentMatches).performClick();
+            Backend.idleUntil(() -> noData.getVisibility() == View.VISIBLE);
+            Backend.idleUntil(() -> list.getChildCount() == 0);
+        } finally {
+            backend.stop();
+            Backend.start();
+        }
+    }
 }

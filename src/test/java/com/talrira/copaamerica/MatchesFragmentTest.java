@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +22,12 @@ import android.widget.TextView;
 import com.talrira.copaamerica.activities.MainActivity;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.TabsMatchesAdapter;
+import com.talrira.copaamerica.fragments.MatchesAweekFragment;
+import com.talrira.copaamerica.fragments.MatchesKnockOutFragment;
+import com.talrira.copaamerica.fragments.StandingsFragment;
 import com.talrira.copaamerica.fragments.TabsMatchesDefautFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +96,58 @@ public class MatchesFragmentTest {
             backend.stop();
             Backend.start();
         }
+    }
+
+    @Test
+    public void aKnockOutRefreshAnsweredWithAnErrorTakesTheOldRowsOff() throws Exception {
+        JSONObject data = BackendStandIn.loadData();
+        BackendStandIn backend = Backend.start(data);
+        try {
+            ViewPager pager = openMatches().findViewById(R.id.vp_view);
+            Backend.idleUntil(() -> pager.getAdapter().getCount() == 8);
+            pager.setCurrentItem(5);
+            View page = page(pager, 5);
+            RecyclerView knockOut = page.findViewById(R.id.rvMatchesKnockOut);
+            Backend.idleUntil(() -> knockOut.getChildCount() == 4);
+            data.put("rounds", new JSONArray()).put("matches", new JSONArray()); // round 20 unknown: ERROR
+            ((MatchesKnockOutFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(5)).onRefresh();
+            Backend.idleUntil(() -> backend.requests().stream().filter(r -> r.contains("roundId=20")).count() == 2);
+            Backend.idleUntilAnswered();
+            Backend.idleUntil(() -> knockOut.getChildCount() == 0);
+        } finally {
+            backend.stop();
+            Backend.start();
+        }
+    }
+
+    @Test
+    public void leavingTheMatchesBeforeOrAfterItsRoundsCameLeavesNoPageBehind() {
+        Backend.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.idleUntilAnswered();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.matches, 0);
+        drawer.performIdentifierAction(R.id.standings, 0); // left before the rounds came
+        Backend.idleUntilAnswered();
+
+        ViewPager pager = openDrawerItem(activity, R.id.matches).findViewById(R.id.vp_view);
+        Backend.idleUntil(() -> pager.getAdapter().getCount() == 8);
+        page(pager, 0);
+        openDrawerItem(activity, R.id.standings);
+        Backend.idleUntilAnswered();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof StandingsFragment);
+    }
+
+    @Test
+    public void aWeekPageTheSystemRebuildsWithoutItsRoundStillLoads() {
+        Backend.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MatchesAweekFragment week = new MatchesAweekFragment(); // as the system rebuilds it: no setter called
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, week).commitNow();
+        Backend.idleUntilAnswered();
+        assertFalse(((SwipeRefreshLayout) week.getView().findViewById(R.id.reFreshDataMatch)).isRefreshing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talrira.copaamerica;
 
 import static com.talrira.copaamerica.StandingsAndScorersTest.openDrawerItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import backend.BackendStandIn;
 
@@ -42,6 +45,8 @@ public class NewsTest {
             + "<item><title>Segunda</title><link>http://news.example/b</link>"
             + "<enclosure url=\"http://img.example/b.png\"/><pubDate>Tue, 02 Jul 2019 12:00:00 +0000</pubDate></item>\n"
             + "</channel></rss>\n";
+    private static final String NO_ITEM = FEED.substring(0, FEED.indexOf("<item>")) + "</channel></rss>\n";
+    private static final String BROKEN_ITEM = NO_ITEM.replace("</channel>", "<item><title>Terceira</link></item></channel>");
 
     private static ListView openNews(MainActivity activity) {
         openDrawerItem(activity, R.id.news);
@@ -94,20 +99,51 @@ public class NewsTest {
         assertEquals(4, list.getCount());
     }
 
-    @Test
-    public void readsEachItemOfTheFeedWithoutItsMediaTags() throws Exception {
+    /** A feed server of the test's own that answers every request with body's current text. */
+    private static HttpServer serveFeed(Supplier<String> body) throws Exception {
         HttpServer feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         feed.createContext("/", exchange -> {
-            byte[] body = FEED.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = body.get().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/rss+xml; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(bytes);
             }
         });
         feed.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(feed.getAddress().getPort()));
+        return feed;
+    }
+
+    @Test
+    public void aFeedWithoutItemsOrWithABrokenItemEmptiesTheListAndStopsTheSpinner() throws Exception {
+        AtomicReference<String> body = new AtomicReference<>(NO_ITEM);
+        HttpServer feed = serveFeed(body::get);
+        try {
+            MainActivity activity = openDrawerItem(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.news);
+            ListView list = activity.findViewById(R.id.listNews);
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.reFreshDataNews);
+            Backend.idleUntilAnswered();
+            assertEquals(0, list.getCount());
+            String[] answers = {FEED, NO_ITEM, FEED, BROKEN_ITEM};
+            int[] counts = {2, 0, 2, 0};
+            for (int i = 0; i < answers.length; i++) {
+                body.set(answers[i]);
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+                Backend.idleUntilAnswered();
+                assertFalse(swipe.isRefreshing());
+                assertEquals(counts[i], list.getCount());
+            }
+        } finally {
+            feed.stop(0);
+            Backend.start();
+        }
+    }
+
+    @Test
+    public void readsEachItemOfTheFeedWithoutItsMediaTags() throws Exception {
+        HttpServer feed = serveFeed(() -> FEED);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ListView list = openNews(activity);

@@ -117,6 +117,12 @@ public class SettingsAndPushTest {
             row(clubs, 4).findViewById(R.id.cbSetting).performClick();
             close.accept(chooser);
         }
+        chooser = openChooser(activity);
+        assertEquals(Arrays.asList(3, 7), checkedClubs(chooser.findViewById(R.id.lvTeamSetting)));
+
+        chooser.findViewById(R.id.cbAllClubs).performClick();
+        row(chooser.findViewById(R.id.lvTeamSetting), 4).findViewById(R.id.cbSetting).performClick();
+        chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(Arrays.asList(3, 7), checkedClubs(openChooser(activity).findViewById(R.id.lvTeamSetting)));
     }
 

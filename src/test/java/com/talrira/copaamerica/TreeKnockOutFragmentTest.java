@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -76,6 +77,35 @@ public class TreeKnockOutFragmentTest {
     }
 
     @Test
+    public void aTreeRefreshReplacesAStageThatFilledOneSideOnly() throws Exception {
+        JSONObject data = BackendStandIn.loadData();
+        JSONArray matches = data.getJSONArray("matches");
+        for (int i = 0; i < matches.length(); i++) {
+            if (List.of("23", "24", "26").contains(matches.getJSONObject(i).getString("id"))) {
+                matches.remove(i--); // two quarter-finals and one semi-final: the right side stays empty
+            }
+        }
+        BackendStandIn backend = Backend.start(data);
+        try {
+            for (Fragment tree : List.of(new TreeKnockOutFragment(), new TreeKnockOutFragment2())) {
+                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tree).commitNow();
+                long finals = finalRequests(backend);
+                Backend.idleUntil(() -> finalRequests(backend) == finals + 1);
+                Backend.idleUntilAnswered();
+                tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+                Backend.idleUntil(() -> finalRequests(backend) == finals + 2);
+                Backend.idleUntilAnswered();
+                assertEquals(2, ((RecyclerView) tree.getView().findViewById(R.id.rvGroundKnockOut_1_4_1)).getAdapter().getItemCount());
+                assertEquals(1, ((RecyclerView) tree.getView().findViewById(R.id.rvGroundKnockOut_1_2_1)).getAdapter().getItemCount());
+            }
+        } finally {
+            backend.stop();
+            Backend.start();
+        }
+    }
+
+    @Test
     public void treeParserSplitsAtCountHalfAndReadsUnknownScoresAs1000() throws Exception {
         JSONArray data = new JSONArray()
                 .put(tie("2", "0", "", ""))
@@ -103,6 +133,11 @@ public class TreeKnockOutFragmentTest {
         assertEquals("3", goals(new KnockOutObj(null, null, 2, 1000, 1, 0)).get(0));
         assertEquals(List.of("?", "?"), goals(new KnockOutObj(null, null, 1000, 1000, 1000, 1000)));
         assertEquals(List.of("1", "0"), goals(new KnockOutObj(null, null, 1, 0, 1000, 1000), TreeKnockOutAdapter.AROUND_FINAL));
+    }
+
+    /** The tree's last request of a load or refresh is the final's. */
+    private static long finalRequests(BackendStandIn backend) {
+        return backend.requests().stream().filter(r -> r.contains("roundId=9")).count();
     }
 
     private static JSONObject tie(String oneFirst, String twoFirst, String oneSecond, String twoSecond) throws Exception {

@@ -97,8 +97,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Fetches current matches. If the "data" array is empty, the no-data text is shown but the
-     * list keeps whatever it held before.
+     * Fetches current matches. If the "data" array is empty, the no-data text is shown and the
+     * list is emptied.
      */
     public void getMatchHome() {
         refreshData.setRefreshing(true);
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ModelManager.getListMatchHome(getActivity(), "now", false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onError(VolleyError error) {
-                error.getStackTrace();
+                error.printStackTrace();
                 refreshData.setRefreshing(false);
             }
 
@@ -117,6 +117,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // The catch only stops the indicator and prints the trace.
                     if (response.getJSONArray("data").length() == 0) {
                         tvNoDataHome.setVisibility(View.VISIBLE);
+                        listMatchesHome.clear();
+                        matchesHomeAdapter.notifyDataSetChanged();
                     } else {
                         tvNoDataHome.setVisibility(View.GONE);
                         // The list is cleared first so it holds only this response's matches and
@@ -139,7 +141,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Fetches upcoming matches. Unlike getMatchHome, an empty "data" array also empties the list,
+     * Fetches upcoming matches. As in getMatchHome, an empty "data" array also empties the list,
      * so the earlier matches are not left under the no-data text.
      */
     public void loadNextMatches() {

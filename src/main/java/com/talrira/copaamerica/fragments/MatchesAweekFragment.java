@@ -39,7 +39,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private StickyListHeadersListView mStickyMatchDay;
-    private ArrayList<MatchObj> listMatchs;
+    private ArrayList<MatchObj> listMatchs = new ArrayList<>();
     private StickyMatchesAweekAdapter mAdapterListMatchDay;
     private View view;
     private Intent intent;
@@ -157,6 +157,7 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                         // list.
                         if (listMatchs.size() > 0) {
                             listMatchs.clear();
+                            mAdapterListMatchDay.notifyDataSetChanged();
                         }
                         Log.d("Match day", "" + round);
                         try {
@@ -166,6 +167,7 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                                          tvDataUnavailable.setVisibility(View.VISIBLE);
                                          refreshDataMatch.setRefreshing(false);
                                      }else{
+                                        tvDataUnavailable.setVisibility(View.GONE);
                                         listMatchs.addAll(ParseUtility.parseListMatches(response));
                                      }
                                     // Sorts numerically by round: "10" sorts after "9", where a

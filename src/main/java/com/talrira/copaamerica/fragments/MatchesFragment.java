@@ -81,6 +81,10 @@ public class MatchesFragment extends Fragment {
 
             @Override
             public void onSuccess(JSONObject response) {
+                // The user may have left this screen before the rounds came.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     String status = response.getString("status");
                     // Any other status adds no pages, and the pager stays empty.
@@ -165,7 +169,7 @@ public class MatchesFragment extends Fragment {
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
                 .getDisplayMetrics());
         mPager.setPageMargin(pageMargin);
-        mTabAdapter = new TabsMatchesAdapter(getFragmentManager(), listMatchesAweekFragment, listTabs);
+        mTabAdapter = new TabsMatchesAdapter(getChildFragmentManager(), listMatchesAweekFragment, listTabs);
         mPager.setAdapter(mTabAdapter);
         getRoundChampionLeague(getActivity());
     }

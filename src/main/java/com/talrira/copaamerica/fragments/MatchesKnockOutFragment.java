@@ -110,6 +110,7 @@ public class MatchesKnockOutFragment extends Fragment implements SwipeRefreshLay
                 // Old rows are cleared on every response that arrives, before the status is read.
                 if (listMatches.size() > 0) {
                     listMatches.clear();
+                    matchesKnockOutAdapter.notifyDataSetChanged();
                 }
                 Log.d("Match day", "" + round);
                 try {
@@ -121,6 +122,7 @@ public class MatchesKnockOutFragment extends Fragment implements SwipeRefreshLay
                                 refreshDataMatchesKnockOut.setRefreshing(false);
                                 tvNoDataMatchesKnockOut.setVisibility(View.VISIBLE);
                             } else {
+                                tvNoDataMatchesKnockOut.setVisibility(View.GONE);
                                 // The whole response goes to the parser, not just the data array
                                 // checked above.
                                 listMatches.addAll(ParseUtility.parseListMatches(response));
@@ -133,6 +135,7 @@ public class MatchesKnockOutFragment extends Fragment implements SwipeRefreshLay
                             refreshDataMatchesKnockOut.setRefreshing(false);
                             break;
                         default:
+                            refreshDataMatchesKnockOut.setRefreshing(false);
                             break;
                     }
                 } catch (JSONException e) {

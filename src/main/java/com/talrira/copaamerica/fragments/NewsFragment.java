@@ -100,6 +100,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 // Matcher object
                 matcher = pattern.matcher(response);
+                // A feed without items parses as empty, not as the previous feed.
+                feed = "";
 
                 //extract chunks of text
                 while (matcher.find()) {
@@ -164,14 +166,14 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                         eventType = xmlPullParser.next();
                     }
-                    // The list is notified once, after every item has been parsed.
-                    newsAdapter.notifyDataSetChanged();
-                    refreshDataNews.setRefreshing(false);
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The list is notified once, after the items have been parsed or the parse failed.
+                newsAdapter.notifyDataSetChanged();
+                refreshDataNews.setRefreshing(false);
                 Log.e("", "" + response);
             }
 

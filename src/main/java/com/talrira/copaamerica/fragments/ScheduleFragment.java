@@ -126,13 +126,14 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (object.getJSONArray("data").length() == 0) {
                             tvNoDataSchedule.setVisibility(View.VISIBLE);
                         } else {
+                            tvNoDataSchedule.setVisibility(View.GONE);
                             listMatchSchedule.addAll(ParseUtility.parseListMatches(object));
                         }
                         // The adapter was built on listMatchSchedule itself, so the list is
                         // changed in place and then only notified, never replaced.
                         matchesScheduleAdapter.notifyDataSetChanged();
-                        refreshData.setRefreshing(false);
                     }
+                    refreshData.setRefreshing(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     refreshData.setRefreshing(false);

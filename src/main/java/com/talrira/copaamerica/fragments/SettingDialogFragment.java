@@ -180,9 +180,11 @@ public class SettingDialogFragment extends DialogFragment {
      * Turns every club flag off, then switches back on only the ids in listIdClubsSetting.
      */
     private void handleSelectedCancel() {
+        // Restoring the checkbox can fire its listener, which repoints the editor field, so it
+        // runs before the field is set to the per-club file.
+        cbAllClubs.setChecked(cloneCheckAll);
         sharedPreferences = getActivity().getSharedPreferences("SettingPushNotifications", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        cbAllClubs.setChecked(cloneCheckAll);
         unSelectedAll();
         if (settingDialogAdapter.listIdClubsSetting.size() > 0){
             for (int i = 0 ; i < settingDialogAdapter.listIdClubsSetting.size() ; i++){

@@ -158,6 +158,7 @@ public class StandingsFragment extends Fragment implements ItemClickSupport.OnIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reFreshData.setRefreshing(false);
                 }
             }
         });

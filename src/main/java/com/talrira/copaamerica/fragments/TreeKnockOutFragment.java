@@ -59,6 +59,13 @@ public class TreeKnockOutFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Loads still waiting to start are dropped with the view; a new view posts them again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
             handler.postDelayed(new Runnable() {
@@ -147,7 +154,7 @@ public class TreeKnockOutFragment extends Fragment {
         ModelManager.getListMatchesTree(getActivity(), "7", true, new ModelManagerListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                if (listKnockOut_1_4.size() != 0 && listKnockOut_1_4_2.size() != 0) {
+                if (listKnockOut_1_4.size() != 0 || listKnockOut_1_4_2.size() != 0) {
                     listKnockOut_1_4.clear();
                     listKnockOut_1_4_2.clear();
                 }
@@ -167,7 +174,7 @@ public class TreeKnockOutFragment extends Fragment {
         ModelManager.getListMatchesTree(getActivity(), "8", false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                if (listKnockOut_1_2.size() != 0 && listKnockOut_1_2_2.size() != 0) {
+                if (listKnockOut_1_2.size() != 0 || listKnockOut_1_2_2.size() != 0) {
                     listKnockOut_1_2.clear();
                     listKnockOut_1_2_2.clear();
                 }

@@ -25,7 +25,7 @@ public class VideosFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_about2, null);
         WebView myWebView = (WebView) view.findViewById(R.id.web_addstore);
         myWebView.loadUrl("http://203.0.113.10/~portal/site/page.php?slug=video-gallery");
