@@ -159,8 +159,6 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
                 cursor.moveToNext();
             }
-            cursor.close();
-            return check;
         }
         cursor.close();
         return check;
