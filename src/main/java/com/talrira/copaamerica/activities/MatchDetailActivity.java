@@ -85,7 +85,7 @@ public class MatchDetailActivity extends AppCompatActivity {
     private static final long PERIOD = 300000;
     private Random random, controlerPoriod;
     private JSONObject match;
-    private static long periodRefreshMatchDetail = 300000;
+    private static long periodRefreshMatchDetail = PERIOD;
     private static final long delayRefreshMatchDetail = 300000;
 
     @Override

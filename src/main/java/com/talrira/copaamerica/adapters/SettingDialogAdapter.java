@@ -57,7 +57,7 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
         // listIdClubPush is static, so every new adapter clears the ids that other instances
         // collected.
         listIdClubPush = new ArrayList<>();
-        sharedPreferences = context.getSharedPreferences(SHARE_PREFERENCS_SETTING, 0);
+        sharedPreferences = context.getSharedPreferences(SHARE_PREFERENCS_SETTING, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // The cast assumes every value in this preferences file is a Boolean.
         mapIdClubs = (Map<String, Boolean>) sharedPreferences.getAll();

@@ -49,8 +49,7 @@ public class LineUpsFragment extends Fragment {
         // Content changes do not change the RecyclerView's own size, so it can skip a full
         // relayout on updates.
         mRvListLineUp.setHasFixedSize( true );
-        // orientation 1 = vertical
-        mRvListLineUp.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        mRvListLineUp.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mTvClubOne = (TextViewRobotoCondensedLight) view.findViewById(R.id.tv_clubs_one);
         mTvClubTwo = (TextViewRobotoCondensedLight) view.findViewById(R.id.tv_clubs_two);
         mTvNodata = (TextViewRobotoCondensedLight) view.findViewById(R.id.tv_nodata);

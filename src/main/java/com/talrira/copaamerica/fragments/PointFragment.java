@@ -51,7 +51,7 @@ public class PointFragment extends Fragment implements StandingsFragment.Transmi
     private void initUI() {
         mRvListPoint = (RecyclerView) view.findViewById(R.id.rv_point);
         // vertical, reversed so the highest points come first
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
         mRvListPoint.setLayoutManager(layoutManager);
         initData();
     }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Static wrappers that build request parameters, start an HttpGet and forward its response or
- * VolleyError to a ModelManagerListener. In this class the third HttpGet argument is 1 with
- * JSONObject listeners and 0 with the String listener in getFeed. A null params map means no query
+ * VolleyError to a ModelManagerListener. In this class the third HttpGet argument is TYPE_JSON_OBJECT
+ * with JSONObject listeners and TYPE_STRING with the String listener in getFeed. A null params map means no query
  * values are added.
  */
 public class ModelManager {
@@ -24,7 +24,7 @@ public class ModelManager {
 
     public static void getListRoundChampionLeague(Context mContext, boolean shouldCache,
                                                   final ModelManagerListener<JSONObject> listener) {
-        new HttpGet(mContext, WebServiceConfigs.getURLListRound(mContext), 1, null,
+        new HttpGet(mContext, WebServiceConfigs.getURLListRound(mContext), HttpGet.TYPE_JSON_OBJECT, null,
                 shouldCache, new HttpListener<JSONObject>() {
             @Override
             public void onHttpRespones(JSONObject jsonObject) {
@@ -40,7 +40,7 @@ public class ModelManager {
 
     public static void getListClubs(Context mContext, boolean shouldCache,
                                     final ModelManagerListener<JSONObject> listener) {
-        new HttpGet(mContext, WebServiceConfigs.getURLListClub(mContext), 1, null,
+        new HttpGet(mContext, WebServiceConfigs.getURLListClub(mContext), HttpGet.TYPE_JSON_OBJECT, null,
                 shouldCache, new HttpListener<JSONObject>() {
             @Override
             public void onHttpRespones(JSONObject jsonObject) {
@@ -61,7 +61,7 @@ public class ModelManager {
                                         final ModelManagerListener listener) {
 
         new HttpGet(mContext, WebServiceConfigs.getURLTopScore(mContext),
-                1, null, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, null, shouldCache,
                 new HttpListener<JSONObject>() {
 
                     @Override
@@ -84,7 +84,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_GROUP, "group");
 
         new HttpGet(mContext, WebServiceConfigs.getURLListGroup(mContext),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
                     public void onHttpRespones(JSONObject jsonObject) {
@@ -105,7 +105,7 @@ public class ModelManager {
         // groupId goes into the map unchecked.
         params.put(ParamsApi.PARAMS_SCHEDULE_GROUP, groupId);
         new HttpGet(mContext, WebServiceConfigs.getURLScheduleGroup(mContext),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
 
                     @Override
@@ -130,7 +130,7 @@ public class ModelManager {
             Map<String, String> params = new HashMap<>();
             params.put(ParamsApi.PARAMS_MATCH_HOME, typeMatchs);
             new HttpGet(mContext, WebServiceConfigs.getURLListMatchesHome(mContext),
-                    1, params, shouldCache, new HttpListener<JSONObject>() {
+                    HttpGet.TYPE_JSON_OBJECT, params, shouldCache, new HttpListener<JSONObject>() {
                 public void onHttpRespones(JSONObject jsonObject) {
                     listener.onSuccess(jsonObject);
                 }
@@ -155,7 +155,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_MATCH_ROUND, id);
 
         new HttpGet(context, WebServiceConfigs.getURLListMatchesRound(context),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
                     public void onHttpRespones(JSONObject jsonObject) {
@@ -187,7 +187,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_TYPE, "matches");
 
         new HttpGet(context, WebServiceConfigs.getURLListMatchesKnockOut(context),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
                     public void onHttpRespones(JSONObject jsonObject) {
@@ -216,7 +216,7 @@ public class ModelManager {
         // The int id is sent as text, e.g. 42 becomes "42", under the "id" key.
         params.put(ParamsApi.PARAMS_LINEUP, "" + idMatch);
         new HttpGet(context, WebServiceConfigs.getURLListLineUp(context),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
 
                     @Override
@@ -238,7 +238,7 @@ public class ModelManager {
         // The timeline is requested with the same "id" key as the line-up, via PARAMS_LINEUP.
         params.put(ParamsApi.PARAMS_LINEUP, "" + matchId);
         new HttpGet(context, WebServiceConfigs.getURLTimeLine(context),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
                     public void onHttpRespones(JSONObject jsonObject) {
@@ -260,7 +260,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_MATCH_CLUB, idClub);
 
         new HttpGet(context, WebServiceConfigs.getURLMatchesOfClub(context),
-                1, params, shouldCache,
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
 
                     @Override
@@ -285,7 +285,7 @@ public class ModelManager {
         // Same roundId as getMatchesKnockOut, but with type "tree".
         params.put(ParamsApi.PARAMS_TYPE, "tree");
         new HttpGet(context, WebServiceConfigs.getURLListMatchesTree(context),
-                1, params, shouldCache, new HttpListener<JSONObject>() {
+                HttpGet.TYPE_JSON_OBJECT, params, shouldCache, new HttpListener<JSONObject>() {
 
             @Override
             public void onHttpError(VolleyError volleyError) {
@@ -312,7 +312,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_IME, PacketUtility.getImei(mContext));
 
         new HttpGet(mContext, WebServiceConfigs.getURLRegisterDevice(mContext),
-                1, params, false, new HttpListener<JSONObject>() {
+                HttpGet.TYPE_JSON_OBJECT, params, false, new HttpListener<JSONObject>() {
             @Override
             public void onHttpRespones(JSONObject jsonObject) {
             }
@@ -332,7 +332,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_CLUBID, clubId);
 
         new HttpGet(mContext, WebServiceConfigs.getURLSendClubId(mContext),
-                1, params, false, new HttpListener<JSONObject>() {
+                HttpGet.TYPE_JSON_OBJECT, params, false, new HttpListener<JSONObject>() {
             @Override
             public void onHttpRespones(JSONObject jsonObject) {
             }
@@ -349,7 +349,7 @@ public class ModelManager {
                                final ModelManagerListener<String> listener) {
         // This fixed URL does not come from WebServiceConfigs, and the body is delivered as a raw
         // String.
-        new HttpGet(context, "http://feed.example/rss/latest-posts", 0, null,
+        new HttpGet(context, "http://feed.example/rss/latest-posts", HttpGet.TYPE_STRING, null,
                 false, new HttpListener<String>() {
 
             @Override
@@ -373,7 +373,7 @@ public class ModelManager {
         params.put(ParamsApi.PARAMS_IDMATCH, idMatch);
         // Never cached, so each call fetches the current match state.
         new HttpGet(context, WebServiceConfigs.getURLMatchById(context),
-                1, params, false,
+                HttpGet.TYPE_JSON_OBJECT, params, false,
                 new HttpListener<JSONObject>() {
 
                     @Override
@@ -391,7 +391,7 @@ public class ModelManager {
     public static void getALLMatches(Context mContext,
                                      final ModelManagerListener<JSONObject> listener) {
         // This fixed URL does not come from WebServiceConfigs, and no parameters are sent.
-        new HttpGet(mContext, "http://api.example/copanordeste/index.php/api/showMatchList", 1, null, false,
+        new HttpGet(mContext, "http://api.example/copanordeste/index.php/api/showMatchList", HttpGet.TYPE_JSON_OBJECT, null, false,
                 new HttpListener<JSONObject>() {
                     @Override
                     public void onHttpRespones(JSONObject jsonObject) {
