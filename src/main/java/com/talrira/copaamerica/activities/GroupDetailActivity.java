@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.adapters.TabsStandingsAdapter;
 import com.talrira.copaamerica.config.GlobalValue;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.widgets.textview.TextViewRobotoCondensedRegular;
 
 public class GroupDetailActivity extends AppCompatActivity {
@@ -44,9 +45,9 @@ public class GroupDetailActivity extends AppCompatActivity {
         tvTitleToolBar = (TextViewRobotoCondensedRegular) findViewById(R.id.tvTitleToolBar);
         callerIntent = getIntent();
 
-        idGroup = callerIntent.getIntExtra("idGroup", 0);
+        idGroup = callerIntent.getIntExtra(KeyIntentData.ID_GROUP, 0);
 
-        String nameGroup = callerIntent.getStringExtra("nameGroup");
+        String nameGroup = callerIntent.getStringExtra(KeyIntentData.NAME_GROUP);
         tvTitleToolBar.setText(getResources().getString(R.string.group)+ " " + nameGroup);
 
     }

@@ -34,7 +34,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.adapters.ClubsSpinnerAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.config.GlobalValue;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.database.DataBaseManager;
 import com.talrira.copaamerica.fragments.AboutFragment;
 import com.talrira.copaamerica.fragments.HomeFragment;
@@ -44,11 +46,13 @@ import com.talrira.copaamerica.fragments.SettingFragment;
 import com.talrira.copaamerica.fragments.StandingsFragment;
 import com.talrira.copaamerica.fragments.TopScorersFragment;
 import com.talrira.copaamerica.fragments.VideosFragment;
+import com.talrira.copaamerica.gcm.Args;
 import com.talrira.copaamerica.gcm.RegistrationIntentService;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.objects.ClubsObj;
 import com.talrira.copaamerica.utils.GoogleUtility;
+import com.talrira.copaamerica.utils.MySharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,9 +120,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         configuration = new Configuration(getResources().getConfiguration());
 
-        locale = new Locale(getSharedPreferences("language", Activity.MODE_PRIVATE)
-                .getString("code language",  "pt"), getSharedPreferences("language", Activity.MODE_PRIVATE)
-                .getString("code region",  "br"));
+        locale = new Locale(getSharedPreferences(MySharedPreferences.NAME_LANGUAGES, Activity.MODE_PRIVATE)
+                .getString(MySharedPreferences.CODE_LANGUAGE,  "pt"), getSharedPreferences(MySharedPreferences.NAME_LANGUAGES, Activity.MODE_PRIVATE)
+                .getString(MySharedPreferences.CODE_REGION,  "br"));
         configuration.locale = locale;
 
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
@@ -194,14 +198,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private void processNotification(Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            if (extras.containsKey("notification")) {
-                boolean openfromNotification = extras.getBoolean("notification", false);
+            if (extras.containsKey(Args.NOTIFICATION)) {
+                boolean openfromNotification = extras.getBoolean(Args.NOTIFICATION, false);
                 if (openfromNotification) {
-                    String idMatch = extras.getString("matchId");
-                    openMatchDetail.putExtra("idMatch", idMatch);
+                    String idMatch = extras.getString(Args.MATCH_ID);
+                    openMatchDetail.putExtra(KeyIntentData.ID_MATCH, idMatch);
                     startActivity(openMatchDetail);
 
-                    intent.putExtra("notification",false);
+                    intent.putExtra(Args.NOTIFICATION,false);
                 }
             }
         }
@@ -316,16 +320,16 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             listTeams = new ArrayList<>();
             listTeams.add(new ClubsObj(0, getResources().getString(R.string.matches_clubs), ""));
 
-            SharedPreferences pref = getSharedPreferences("save date", Context.MODE_PRIVATE);
+            SharedPreferences pref = getSharedPreferences(MySharedPreferences.NAME_SHAREPRF_SAVE_DATE, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             long millis = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(millis);
             int dayCurrent = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
-            int count = pref.getInt("date", 0);
+            int count = pref.getInt(MySharedPreferences.KEY_DATE, 0);
             if(count != dayCurrent){
-                edit.putInt("date", dayCurrent).commit();
+                edit.putInt(MySharedPreferences.KEY_DATE, dayCurrent).commit();
                 DataBaseManager.getInstance(getApplicationContext()).deleteDataClubsOlder();
                 initListClub();
             } else {
@@ -344,21 +348,21 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    String status = response.getString("status");
-                    if (status.equals("SUCCESS")) {
+                    String status = response.getString(ConfigsData.STATUS);
+                    if (status.equals(ConfigsData.STATUS_SUCCESS)) {
 
                         if(!GlobalValue.arrClubs.isEmpty()){
                             GlobalValue.arrClubs.clear();
                         }
 
-                        JSONArray dataArray = response.getJSONArray("data");
+                        JSONArray dataArray = response.getJSONArray(ConfigsData.DATA);
                         int totalArray = dataArray.length();
                         for (int i = 0; i < totalArray; i++) {
                             JSONObject club = dataArray.getJSONObject(i);
 
-                            ClubsObj clubsObj = new ClubsObj(GlobalValue.parseStringToInteger(club.getString("id")),
-                                    club.getString("name"),
-                                    club.getString("image"));
+                            ClubsObj clubsObj = new ClubsObj(GlobalValue.parseStringToInteger(club.getString(ConfigsData.KEY_CLUB_ID)),
+                                    club.getString(ConfigsData.KEY_CLUB_NAME),
+                                    club.getString(ConfigsData.KEY_CLUB_LOGO_IMAGE));
 
                             DataBaseManager.getInstance(getApplicationContext()).addClub(clubsObj);
                             GlobalValue.arrClubs.add(clubsObj);
@@ -433,8 +437,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 int idClub = listTeams.get(position).getIdClub();
                 if (idClub != 0 && idClub >= 1) {
                     Intent i = new Intent(self, MatchesClubActivity.class);
-                    i.putExtra("nameClubs", listTeams.get(position).getNameClub());
-                    i.putExtra("idClubs", idClub);
+                    i.putExtra(KeyIntentData.NAME_CLUB, listTeams.get(position).getNameClub());
+                    i.putExtra(KeyIntentData.ID_CLUB, idClub);
                     startActivity(i);
                     mSpinnerClubs.setSelection(0);
                 }

@@ -30,7 +30,9 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.adapters.TabsMatchDetailAdapter;
 import com.talrira.copaamerica.broadcastreceiver.AlarmMatchesBroadcastReceiver;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.config.GlobalValue;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.database.DataBaseManager;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
@@ -39,6 +41,7 @@ import com.talrira.copaamerica.objects.AlarmMatch;
 import com.talrira.copaamerica.objects.MatchObj;
 import com.talrira.copaamerica.utils.DateTimeUtility;
 import com.talrira.copaamerica.utils.GoogleUtility;
+import com.talrira.copaamerica.utils.MySharedPreferences;
 import com.talrira.copaamerica.widgets.pagerslidingtapstrip.PagerSlidingTabStrip;
 import com.talrira.copaamerica.widgets.textview.TextViewRobotoCondensedLight;
 import com.talrira.copaamerica.widgets.textview.TextViewRobotoCondensedRegular;
@@ -226,7 +229,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         //SETUP CHECKBOX
         DataBaseManager dataBaseManager = DataBaseManager.getInstance(getApplicationContext());
         SQLiteDatabase sqLiteDatabase = dataBaseManager.getWritableDatabase();
-        Cursor cursorAlarm = sqLiteDatabase.query("Alarm",
+        Cursor cursorAlarm = sqLiteDatabase.query(DataBaseManager.NAME_TABLE,
                 null,
                 null,
                 null,
@@ -264,10 +267,10 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     private PendingIntent runningAlarm(long mSec, PendingIntent pendingIntent, int requestCode) {
         intent = new Intent(getApplicationContext(), AlarmMatchesBroadcastReceiver.class);
-        intent.putExtra("nameTeamOne", MatchDetailActivity.matchObj.getNameClubOne());
-        intent.putExtra("nameTeamTwo", MatchDetailActivity.matchObj.getNameClubTwo());
-        intent.putExtra("timePlay", MatchDetailActivity.matchObj.getTime());
-        intent.putExtra("idMatch", MatchDetailActivity.matchObj.getIdMatch());
+        intent.putExtra(KeyIntentData.NAME_TEAM_ONE, MatchDetailActivity.matchObj.getNameClubOne());
+        intent.putExtra(KeyIntentData.NAME_TEAM_TWO, MatchDetailActivity.matchObj.getNameClubTwo());
+        intent.putExtra(KeyIntentData.TIME_MATCH, MatchDetailActivity.matchObj.getTime());
+        intent.putExtra(KeyIntentData.ID_MATCH, MatchDetailActivity.matchObj.getIdMatch());
         // The match time is stored in seconds since the epoch; multiplying by 1000 gives the
         // milliseconds AlarmManager expects. For example, 1000 s becomes 1,000,000 ms.
         long time = Long.parseLong(MatchDetailActivity.matchObj.getTime());
@@ -325,32 +328,32 @@ public class MatchDetailActivity extends AppCompatActivity {
     }
 
     public void initData() {
-        String idMatch = getIntent().getStringExtra("idMatch");
+        String idMatch = getIntent().getStringExtra(KeyIntentData.ID_MATCH);
         ModelManager.getMatchByIdMatches(getApplicationContext(), idMatch, new ModelManagerListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
                 try {
                     // Only a response whose status is "SUCCESS" updates the screen; any other
                     // status leaves the current views as they are.
-                    if (object.getString("status").equals("SUCCESS")) {
-                        match = object.getJSONObject("data");
+                    if (object.getString(ConfigsData.STATUS).equals(ConfigsData.STATUS_SUCCESS)) {
+                        match = object.getJSONObject(ConfigsData.DATA);
                         // The id and status fields must be numeric strings. optString gives "" for
                         // a missing key, and Integer.parseInt then throws NumberFormatException,
                         // which the JSONException catch below does not handle.
                         matchObj = new MatchObj(
-                                match.optString("homeName"),
-                                match.optString("awayName"),
-                                match.optString("home"),
-                                match.optString("away"),
-                                match.optString("stadium"),
-                                match.optString("time"),
-                                match.optString("homeScore"),
-                                match.optString("awayScore"),
-						Integer.parseInt(match.optString("id")),
-                        GlobalValue.parseStringToInteger(match.getString("round")),
-                        match.optString("homeImage"),
-                        match.optString("awayImage"),
-						Integer.parseInt(match.optString("status"))
+                                match.optString(ConfigsData.HOME_KEY_NAME_CLUB_HOME),
+                                match.optString(ConfigsData.HOME_KEY_NAME_CLUB_AWAY),
+                                match.optString(ConfigsData.HOME_KEY_ID_CLUB_HOME),
+                                match.optString(ConfigsData.HOME_KEY_ID_CLUB_AWAY),
+                                match.optString(ConfigsData.HOME_KEY_NAME_STADIUM),
+                                match.optString(ConfigsData.HOME_KEY_TIME_MATCH),
+                                match.optString(ConfigsData.HOME_KEY_SCORE_HOME),
+                                match.optString(ConfigsData.HOME_KEY_SCORE_AWAY),
+						Integer.parseInt(match.optString(ConfigsData.HOME_KEY_ID_MATCH)),
+                        GlobalValue.parseStringToInteger(match.getString(ConfigsData.HOME_KEY_ROUND)),
+                        match.optString(ConfigsData.HOME_KEY_HOME_IMAGE),
+                        match.optString(ConfigsData.HOME_KEY_AWAY_IMAGE),
+						Integer.parseInt(match.optString(ConfigsData.HOME_KEY_STATUS))
 						);
 
 						showOrHideAlarm();
@@ -439,8 +442,8 @@ public class MatchDetailActivity extends AppCompatActivity {
     private void scheduleRefreshMatchDetail() {
         timer = new Timer();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Setting Auto Refresh", Context.MODE_PRIVATE);
-        boolean isEnable = sharedPreferences.getBoolean("AutoRefresh", false);
+        SharedPreferences sharedPreferences = getSharedPreferences(MySharedPreferences.NAME_SHAREPRF_SETTING_AUTO_REFRESH, Context.MODE_PRIVATE);
+        boolean isEnable = sharedPreferences.getBoolean(MySharedPreferences.KEY_SHAREPRF_AUTO_REFRESH, false);
         if (isEnable) {
             timer.schedule(new TimerTask() {
 						@Override

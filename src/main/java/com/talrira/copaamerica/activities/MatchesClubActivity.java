@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.adapters.MatchesClubsAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.config.GlobalValue;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.objects.MatchObj;
@@ -83,7 +85,7 @@ public class MatchesClubActivity extends AppCompatActivity
     private void initData() {
         refreshDataMatchClub.setRefreshing(true);
       // Falls back to 0 when the caller passes no "idClubs" extra.
-      int idClub = (getIntent().getIntExtra("idClubs",0));
+      int idClub = (getIntent().getIntExtra(KeyIntentData.ID_CLUB,0));
         ModelManager.getListMatchesOfClubs(self, String.valueOf(idClub),false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onError(VolleyError error) {
@@ -101,17 +103,17 @@ public class MatchesClubActivity extends AppCompatActivity
                 try {
 
                     // The list is rebuilt only when the response status is exactly "SUCCESS".
-                    if (object.getString("status").equals("SUCCESS")) {
-                        listMatch = object.getJSONArray("data");
+                    if (object.getString(ConfigsData.STATUS).equals(ConfigsData.STATUS_SUCCESS)) {
+                        listMatch = object.getJSONArray(ConfigsData.DATA);
                         int lengthOfArray = listMatch.length();
                         for (int index = 0; index < lengthOfArray; index++) {
                             match = listMatch.getJSONObject(index);
                            // "round" is read with getString, so a match without it throws
                            // JSONException and ends the loop. "id" and "status" go through
                            // Integer.parseInt and must be numeric strings.
-                           MatchObj matchObj = new MatchObj(match.optString("homeName"),match.optString("awayName"),match.optString("home"),match.optString("away"),
-                                    match.optString("stadium"),match.optString("time"),match.optString("homeScore"),match.optString("awayScore"), Integer.parseInt(match.optString("id")),
-                                    GlobalValue.parseStringToInteger(match.getString("round")),match.optString("homeImage"),match.optString("awayImage"), Integer.parseInt(match.optString("status"))
+                           MatchObj matchObj = new MatchObj(match.optString(ConfigsData.HOME_KEY_NAME_CLUB_HOME),match.optString(ConfigsData.HOME_KEY_NAME_CLUB_AWAY),match.optString(ConfigsData.HOME_KEY_ID_CLUB_HOME),match.optString(ConfigsData.HOME_KEY_ID_CLUB_AWAY),
+                                    match.optString(ConfigsData.HOME_KEY_NAME_STADIUM),match.optString(ConfigsData.HOME_KEY_TIME_MATCH),match.optString(ConfigsData.HOME_KEY_SCORE_HOME),match.optString(ConfigsData.HOME_KEY_SCORE_AWAY), Integer.parseInt(match.optString(ConfigsData.HOME_KEY_ID_MATCH)),
+                                    GlobalValue.parseStringToInteger(match.getString(ConfigsData.HOME_KEY_ROUND)),match.optString(ConfigsData.HOME_KEY_HOME_IMAGE),match.optString(ConfigsData.HOME_KEY_AWAY_IMAGE), Integer.parseInt(match.optString(ConfigsData.HOME_KEY_STATUS))
                                    );
                            listMatchesClub.add(matchObj);
                         }
@@ -162,7 +164,7 @@ public class MatchesClubActivity extends AppCompatActivity
         // This must be assigned before onCreate posts initData, which uses it.
         refreshDataMatchClub = (SwipeRefreshLayout) findViewById(R.id.reFreshDataMatchClub);
         refreshDataMatchClub.setOnRefreshListener(this);
-        getSupportActionBar().setTitle(packageFromCaller.getString("nameClubs"));
+        getSupportActionBar().setTitle(packageFromCaller.getString(KeyIntentData.NAME_CLUB));
         // The adapter is created after listMatchesClub so it shares that instance.
         mMatchesOfClubsAdapter = new MatchesClubsAdapter(self, listMatchesClub);
         mRvListMatchesOfClubs.setAdapter(mMatchesOfClubsAdapter);
@@ -193,7 +195,7 @@ public class MatchesClubActivity extends AppCompatActivity
         // The match is handed over through a static field as well as the id extra. It is set
         // before startActivity so it is in place when the detail screen opens.
         MatchDetailActivity.matchObj = listMatchesClub.get(position);
-        intent.putExtra("idMatch",String.valueOf(listMatchesClub.get(position).getIdMatch()));
+        intent.putExtra(KeyIntentData.ID_MATCH,String.valueOf(listMatchesClub.get(position).getIdMatch()));
         startActivity(intent);
     }
 }

@@ -15,8 +15,11 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.MatchesHomeAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
+import com.talrira.copaamerica.modelmanager.ParamsApi;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
 import com.talrira.copaamerica.objects.MatchObj;
 import com.talrira.copaamerica.widgets.textview.TextViewRobotoCondensedLight;
@@ -103,7 +106,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void getMatchHome() {
         refreshData.setRefreshing(true);
         setRecentMatches(true);
-        ModelManager.getListMatchHome(getActivity(), "now", false, new ModelManagerListener<JSONObject>() {
+        ModelManager.getListMatchHome(getActivity(), ParamsApi.HOME_PARRAM_GET_MATCHES_RECENT, false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onError(VolleyError error) {
                 error.printStackTrace();
@@ -115,7 +118,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 try {
                     // getJSONArray throws JSONException when "data" is missing or not an array.
                     // The catch only stops the indicator and prints the trace.
-                    if (response.getJSONArray("data").length() == 0) {
+                    if (response.getJSONArray(ConfigsData.DATA).length() == 0) {
                         tvNoDataHome.setVisibility(View.VISIBLE);
                         listMatchesHome.clear();
                         matchesHomeAdapter.notifyDataSetChanged();
@@ -147,7 +150,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadNextMatches() {
         refreshData.setRefreshing(true);
         setRecentMatches(false);
-        ModelManager.getListMatchHome(getActivity(), "schedule", false, new ModelManagerListener<JSONObject>() {
+        ModelManager.getListMatchHome(getActivity(), ParamsApi.HOME_PARRAM_NEXT_MATCHES, false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onError(VolleyError error) {
                 Log.d("ERROR StickyHome", "" + error.getStackTrace());
@@ -157,7 +160,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    if (response.getJSONArray("data").length() == 0) {
+                    if (response.getJSONArray(ConfigsData.DATA).length() == 0) {
                         tvNoDataHome.setVisibility(View.VISIBLE);
                         refreshData.setRefreshing(false);
                         listMatchesHome.clear();
@@ -228,7 +231,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // into the "idMatch" extra as a String.
                 MatchDetailActivity.matchObj = (MatchObj) listMatchesHome.get(position).clone();
                 Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
-                intent.putExtra("idMatch", String.valueOf(listMatchesHome.get(position).getIdMatch()));
+                intent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(listMatchesHome.get(position).getIdMatch()));
                 startActivity(intent);
             }
         }catch (Exception e){

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.LineUpsAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
@@ -82,7 +83,7 @@ public class LineUpsFragment extends Fragment {
                     try {
                         // Only the exact status "SUCCESS" fills the list. A missing "status" key
                         // throws JSONException, and the catch only prints it.
-                        if (response.getString("status").equals("SUCCESS")) {
+                        if (response.getString(ConfigsData.STATUS).equals(ConfigsData.STATUS_SUCCESS)) {
                             listLineUps.addAll(ParseUtility.parseJsonLineUp(response));
                             mLineUpAdapter.notifyDataSetChanged();
                         } else {

@@ -17,6 +17,8 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.StickyMatchesAweekAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
@@ -135,7 +137,7 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                     // The list's own MatchObj is handed to the detail screen through the static
                     // field, not a clone.
                     MatchDetailActivity.matchObj = listMatchs.get(position);
-                    intent.putExtra("idMatch", String.valueOf(listMatchs.get(position).getIdMatch()));
+                    intent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(listMatchs.get(position).getIdMatch()));
                     startActivity(intent);
                 }
             });
@@ -161,9 +163,9 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                         }
                         Log.d("Match day", "" + round);
                         try {
-                            switch (response.getString("status")) {
-                                case "SUCCESS":
-                                     if(response.getJSONArray("data").length() == 0){
+                            switch (response.getString(ConfigsData.STATUS)) {
+                                case ConfigsData.STATUS_SUCCESS:
+                                     if(response.getJSONArray(ConfigsData.DATA).length() == 0){
                                          tvDataUnavailable.setVisibility(View.VISIBLE);
                                          refreshDataMatch.setRefreshing(false);
                                      }else{
@@ -183,7 +185,7 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                                     mAdapterListMatchDay.notifyDataSetChanged();
                                     refreshDataMatch.setRefreshing(false);
                                     break;
-                                case "ERROR":
+                                case ConfigsData.STATUS_ERROR:
                                     Log.d("ERROR SERVER DATA MATCH", "load data man Match");
                                     refreshDataMatch.setRefreshing(false);
                                     break;

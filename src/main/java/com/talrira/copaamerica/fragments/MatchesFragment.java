@@ -17,6 +17,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.adapters.TabsMatchesAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 
@@ -86,11 +87,11 @@ public class MatchesFragment extends Fragment {
                     return;
                 }
                 try {
-                    String status = response.getString("status");
+                    String status = response.getString(ConfigsData.STATUS);
                     // Any other status adds no pages, and the pager stays empty.
-                    if (status.equals("SUCCESS")) {
+                    if (status.equals(ConfigsData.STATUS_SUCCESS)) {
                         // One tab and one page per round
-                        JSONArray jArr = response.getJSONArray("data");
+                        JSONArray jArr = response.getJSONArray(ConfigsData.DATA);
                         int length = jArr.length();
                         for (int i = 0; i < length; i++) {
                             JSONObject jObj = jArr.getJSONObject(i);

@@ -15,6 +15,8 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.MatchesKnockOutAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
@@ -114,10 +116,10 @@ public class MatchesKnockOutFragment extends Fragment implements SwipeRefreshLay
                 }
                 Log.d("Match day", "" + round);
                 try {
-                    String status = response.getString("status");
+                    String status = response.getString(ConfigsData.STATUS);
                     switch (status) {
-                        case "SUCCESS":
-                            JSONArray jArr = response.getJSONArray("data");
+                        case ConfigsData.STATUS_SUCCESS:
+                            JSONArray jArr = response.getJSONArray(ConfigsData.DATA);
                             if (jArr.length() == 0) {
                                 refreshDataMatchesKnockOut.setRefreshing(false);
                                 tvNoDataMatchesKnockOut.setVisibility(View.VISIBLE);
@@ -130,7 +132,7 @@ public class MatchesKnockOutFragment extends Fragment implements SwipeRefreshLay
                                 refreshDataMatchesKnockOut.setRefreshing(false);
                             }
                             break;
-                        case "ERROR":
+                        case ConfigsData.STATUS_ERROR:
                             Log.d("ERROR SERVER DATA MATCH", "load data man Match");
                             refreshDataMatchesKnockOut.setRefreshing(false);
                             break;
@@ -158,7 +160,7 @@ public class MatchesKnockOutFragment extends Fragment implements SwipeRefreshLay
             // The detail screen gets the match through a static field, and its id as a string
             // extra.
             MatchDetailActivity.matchObj = listMatches.get(position);
-            intent.putExtra("idMatch", String.valueOf(listMatches.get(position).getIdMatch()));
+            intent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(listMatches.get(position).getIdMatch()));
             startActivity(intent);
         }
     }

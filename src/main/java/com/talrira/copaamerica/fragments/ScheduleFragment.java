@@ -15,6 +15,8 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.MatchesScheduleAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
@@ -118,12 +120,12 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
                 try {
                     // Only a "SUCCESS" status changes the list. Any other status keeps the rows
                     // already shown.
-                    if (object.getString("status").equals("SUCCESS")) {
+                    if (object.getString(ConfigsData.STATUS).equals(ConfigsData.STATUS_SUCCESS)) {
                         if (listMatchSchedule.size() > 0)
                             listMatchSchedule.clear();
                         // An empty "data" array shows the no-data label. The list was already
                         // cleared, so the adapter then shows no rows.
-                        if (object.getJSONArray("data").length() == 0) {
+                        if (object.getJSONArray(ConfigsData.DATA).length() == 0) {
                             tvNoDataSchedule.setVisibility(View.VISIBLE);
                         } else {
                             tvNoDataSchedule.setVisibility(View.GONE);
@@ -152,7 +154,7 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The detail screen gets the match object through a static field and its id as a string
         // extra. The same Intent is reused, and each click overwrites "idMatch".
         MatchDetailActivity.matchObj = listMatchSchedule.get(position);
-        intent.putExtra("idMatch", String.valueOf(listMatchSchedule.get(position).getIdMatch()));
+        intent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(listMatchSchedule.get(position).getIdMatch()));
         startActivity(intent);
     }
 }

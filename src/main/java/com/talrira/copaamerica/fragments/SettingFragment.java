@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.modelmanager.ModelManager;
+import com.talrira.copaamerica.utils.MySharedPreferences;
 import com.talrira.copaamerica.widgets.textview.TextViewRobotoCondensedRegular;
 
 /**
@@ -36,8 +37,8 @@ public class SettingFragment extends Fragment {
 
         // "SettingPushNotification" is a different file from "SettingPushNotifications", which the
         // dialog uses for per-club flags. Renaming either one splits the stored values.
-        sharedPreferences = getActivity().getSharedPreferences("SettingPushNotification", Context.MODE_PRIVATE);
-        sharedPreferencesAutoRefresh = getActivity().getSharedPreferences("Setting Auto Refresh", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(MySharedPreferences.NAME_SHAREPRFS_SETTING_PUSH_NOTIFI, Context.MODE_PRIVATE);
+        sharedPreferencesAutoRefresh = getActivity().getSharedPreferences(MySharedPreferences.NAME_SHAREPRF_SETTING_AUTO_REFRESH, Context.MODE_PRIVATE);
 
         initUI();
         initControlUI();
@@ -50,8 +51,8 @@ public class SettingFragment extends Fragment {
 
         // Saved states are restored before the listeners are attached. This way restoring writes
         // nothing back and sends no request.
-        cbAutoRefresh.setChecked(sharedPreferencesAutoRefresh.getBoolean("AutoRefresh", false));
-        cbPushNotification.setChecked(sharedPreferences.getBoolean("On/Off", false));
+        cbAutoRefresh.setChecked(sharedPreferencesAutoRefresh.getBoolean(MySharedPreferences.KEY_SHAREPRF_AUTO_REFRESH, false));
+        cbPushNotification.setChecked(sharedPreferences.getBoolean(MySharedPreferences.KEY_SHAREPRFS_PUSH, false));
 
         // The club-choice link is shown only while push is on.
         if (cbPushNotification.isChecked()) {
@@ -60,7 +61,7 @@ public class SettingFragment extends Fragment {
             tvSelectPushNotification.setVisibility(View.GONE);
         }
 
-        initControlCheckBox(cbAutoRefresh, "Setting Auto Refresh", "AutoRefresh");
+        initControlCheckBox(cbAutoRefresh, MySharedPreferences.NAME_SHAREPRF_SETTING_AUTO_REFRESH, MySharedPreferences.KEY_SHAREPRF_AUTO_REFRESH);
 
         cbPushNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -68,12 +69,12 @@ public class SettingFragment extends Fragment {
                 if (isChecked) {
                     tvSelectPushNotification.setVisibility(View.VISIBLE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putBoolean("On/Off", isChecked);
+                    editor.putBoolean(MySharedPreferences.KEY_SHAREPRFS_PUSH, isChecked);
                     editor.commit();
                 } else {
-                    sharedPreferences = getActivity().getSharedPreferences("SettingPushNotification", Context.MODE_PRIVATE);
+                    sharedPreferences = getActivity().getSharedPreferences(MySharedPreferences.NAME_SHAREPRFS_SETTING_PUSH_NOTIFI, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putBoolean("On/Off", isChecked);
+                    editor.putBoolean(MySharedPreferences.KEY_SHAREPRFS_PUSH, isChecked);
                     editor.commit();
                     tvSelectPushNotification.setVisibility(View.GONE);
                         // clubIds is static and is set only by a Save in the dialog. Before any

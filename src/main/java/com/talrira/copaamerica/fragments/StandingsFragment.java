@@ -20,7 +20,9 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.GroupDetailActivity;
 import com.talrira.copaamerica.adapters.StandingsAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.config.GlobalValue;
+import com.talrira.copaamerica.config.KeyIntentData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.objects.ClubsObj;
@@ -100,44 +102,44 @@ public class StandingsFragment extends Fragment implements ItemClickSupport.OnIt
             @Override
             public void onSuccess(JSONObject object) {
                 try {
-                    String status = object.getString("status");
+                    String status = object.getString(ConfigsData.STATUS);
                     ArrayList<GroupsObj> listGroups = new ArrayList<>();
                     switch (status) {
 
-                        case "ERROR":
+                        case ConfigsData.STATUS_ERROR:
                             reFreshData.setRefreshing(false);
                             Log.d("Error Standing", "loi phan parse data standing .... khong lay duoc data ve....");
                             break;
 
-                        case "SUCCESS":
+                        case ConfigsData.STATUS_SUCCESS:
                             // Each group holds a "teams" array; every numeric team field arrives
                             // as a string and is converted with parseStringToInteger.
-                            listGroup = object.getJSONArray("data");
+                            listGroup = object.getJSONArray(ConfigsData.DATA);
                             int sizeListGroup = listGroup.length();
                             for (int i = 0; i < sizeListGroup; i++) {
                                 group = listGroup.getJSONObject(i);
-                                listTeam = group.getJSONArray("teams");
+                                listTeam = group.getJSONArray(ConfigsData.KEY_GROUPS_TEAMS);
                                 listTeamsOfGroup = new ArrayList<>();
                                 int sizeListTeam = listTeam.length();
                                 for (int j = 0; j < sizeListTeam; j++) {
                                     team = listTeam.getJSONObject(j);
                                     clubsObj = new ClubsObj(
-                                            GlobalValue.parseStringToInteger(team.getString("id")),
-                                            GlobalValue.parseStringToInteger(team.getString("groupId")),
-                                            team.getString("name"),
-                                            team.getString("image"),
-                                            GlobalValue.parseStringToInteger(team.getString("played")),
-                                            GlobalValue.parseStringToInteger(team.getString("win")),
-                                            GlobalValue.parseStringToInteger(team.getString("draw")),
-                                            GlobalValue.parseStringToInteger(team.getString("lose")),
-                                            GlobalValue.parseStringToInteger(team.getString("gDiff")),
-                                            GlobalValue.parseStringToInteger(team.getString("point")));
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_ID)),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_GROUP_ID)),
+                                            team.getString(ConfigsData.KEY_CLUB_NAME),
+                                            team.getString(ConfigsData.KEY_GROUPS_LOGO_CLUB),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_PLAYED)),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_WIN)),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_DRAW)),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_LOSE)),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_GDIFF)),
+                                            GlobalValue.parseStringToInteger(team.getString(ConfigsData.KEY_GROUPS_POINT)));
                                     listTeamsOfGroup.add(clubsObj);
                                 }
 
                                 groupsObj = new GroupsObj(
-                                        GlobalValue.parseStringToInteger(group.getString("groupId")),
-                                        group.getString("groupLetter"),
+                                        GlobalValue.parseStringToInteger(group.getString(ConfigsData.KEY_GROUPS_GROUP_ID)),
+                                        group.getString(ConfigsData.KEY_GROUPS_GROUP_NAME),
                                         listTeamsOfGroup);
                                 listGroups.add(groupsObj);
                             }
@@ -182,8 +184,8 @@ public class StandingsFragment extends Fragment implements ItemClickSupport.OnIt
         String nameGroup = GlobalValue.arrGroups.get(position).getNameGroup();
         int idGroup = GlobalValue.arrGroups.get(position).getIdGroup();
         // GroupDetailActivity must read these extras back under the same key names.
-        intent.putExtra("nameGroup", nameGroup);
-        intent.putExtra("idGroup", idGroup);
+        intent.putExtra(KeyIntentData.NAME_GROUP, nameGroup);
+        intent.putExtra(KeyIntentData.ID_GROUP, idGroup);
         startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.activities.MatchDetailActivity;
 import com.talrira.copaamerica.adapters.TimeLineAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
@@ -90,14 +91,14 @@ public class TimeLineFragment extends Fragment {
                 public void onSuccess(JSONObject object) {
                     // optString does not throw on a missing key; such a status matches neither
                     // case below.
-                    status = object.optString("status");
+                    status = object.optString(ConfigsData.STATUS);
                     // The list is emptied for every status, so an ERROR response also drops
                     // previously loaded events.
                     if (!listTimeLines.isEmpty()) {
                         listTimeLines.clear();
                     }
                     switch (status) {
-                        case "SUCCESS":
+                        case ConfigsData.STATUS_SUCCESS:
                             listTimeLines.addAll(ParseUtility.parseJsonTimeLine(object));
 
                             // The response can arrive after the fragment has detached, when
@@ -110,7 +111,7 @@ public class TimeLineFragment extends Fragment {
                             }
                         break;
 
-                        case "ERROR":
+                        case ConfigsData.STATUS_ERROR:
                             mTvNodata.setVisibility(View.VISIBLE);
                             mTvNodata.setText(R.string.noData);
                         break;

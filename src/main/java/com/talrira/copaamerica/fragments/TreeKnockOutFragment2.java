@@ -14,6 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.talrira.copaamerica.R;
 import com.talrira.copaamerica.adapters.TreeKnockOutAdapter;
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.modelmanager.ModelManager;
 import com.talrira.copaamerica.modelmanager.ModelManagerListener;
 import com.talrira.copaamerica.modelmanager.ParseUtility;
@@ -198,13 +199,13 @@ public class TreeKnockOutFragment2 extends Fragment {
                     listKnockOutFinal.clear();
                 }
                 try {
-                    if (result.getString("status").equals("SUCCESS")) {
-                        listMatches = result.getJSONArray("data");
+                    if (result.getString(ConfigsData.STATUS).equals(ConfigsData.STATUS_SUCCESS)) {
+                        listMatches = result.getJSONArray(ConfigsData.DATA);
                         JSONObject object = listMatches.getJSONObject(0);
-                        ivTeamOneFinal.setImageUrl(object.getString("team_1_image"), imageLoader);
-                        ivTeamTwoFinal.setImageUrl(object.getString("team_2_image"), imageLoader);
-                        tvScoreFinalOne.setText(object.getString("team_1_score_first"));
-                        tvScoreFinalTwo.setText(object.getString("team_2_score_first"));
+                        ivTeamOneFinal.setImageUrl(object.getString(ConfigsData.KNOCKOUT_KEY_LOGO_TEAM_ONE), imageLoader);
+                        ivTeamTwoFinal.setImageUrl(object.getString(ConfigsData.KNOCKOUT_KEY_LOGO_TEAM_TWO), imageLoader);
+                        tvScoreFinalOne.setText(object.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_ONE_FIRST));
+                        tvScoreFinalTwo.setText(object.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_TWO_FIRST));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.talrira.copaamerica.modelmanager;
 
+import com.talrira.copaamerica.config.ConfigsData;
 import com.talrira.copaamerica.config.GlobalValue;
 import com.talrira.copaamerica.objects.ClubsObj;
 import com.talrira.copaamerica.objects.KnockOutObj;
@@ -25,11 +26,11 @@ public class ParseUtility {
         ArrayList<MatchObj> result = new ArrayList<>();
         try {
             // A missing status throws JSONException and yields an empty list.
-            String status = json.getString("status");
+            String status = json.getString(ConfigsData.STATUS);
 
             // Only the exact text "SUCCESS" is parsed; any other status yields an empty list.
-            if (status.equals("SUCCESS")) {
-                JSONArray jsonArray = json.getJSONArray("data");
+            if (status.equals(ConfigsData.STATUS_SUCCESS)) {
+                JSONArray jsonArray = json.getJSONArray(ConfigsData.DATA);
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -37,15 +38,15 @@ public class ParseUtility {
                     // field is required, and a missing one ends parsing at this entry. groupId, id
                     // and status must be numeric text.
                     MatchObj matchObj = new MatchObj(Integer.parseInt(obj
-                            .getString("groupId")), obj.getString("homeName"),
-                            obj.getString("awayName"), obj.getString("home"),
-                            obj.getString("away"), obj.getString("stadium"),
-                            obj.getString("time"), obj.getString("homeScore"),
-                            obj.getString("awayScore"),
-                            Integer.parseInt(obj.getString("id")),
-                            GlobalValue.parseStringToInteger(obj.getString("round")),
-                            obj.optString("homeImage"), obj.getString("awayImage"),
-                            Integer.parseInt(obj.getString("status")));
+                            .getString(ConfigsData.HOME_KEY_GROUP_ID)), obj.getString(ConfigsData.HOME_KEY_NAME_CLUB_HOME),
+                            obj.getString(ConfigsData.HOME_KEY_NAME_CLUB_AWAY), obj.getString(ConfigsData.HOME_KEY_ID_CLUB_HOME),
+                            obj.getString(ConfigsData.HOME_KEY_ID_CLUB_AWAY), obj.getString(ConfigsData.HOME_KEY_NAME_STADIUM),
+                            obj.getString(ConfigsData.HOME_KEY_TIME_MATCH), obj.getString(ConfigsData.HOME_KEY_SCORE_HOME),
+                            obj.getString(ConfigsData.HOME_KEY_SCORE_AWAY),
+                            Integer.parseInt(obj.getString(ConfigsData.HOME_KEY_ID_MATCH)),
+                            GlobalValue.parseStringToInteger(obj.getString(ConfigsData.HOME_KEY_ROUND)),
+                            obj.optString(ConfigsData.HOME_KEY_HOME_IMAGE), obj.getString(ConfigsData.HOME_KEY_AWAY_IMAGE),
+                            Integer.parseInt(obj.getString(ConfigsData.HOME_KEY_STATUS)));
                     result.add(matchObj);
                 }
             }
@@ -65,14 +66,14 @@ public class ParseUtility {
         try {
             // Unlike the other parsers, this one does not check status; a missing "data" array
             // yields an empty list.
-            jsonArray = json.getJSONArray("data");
+            jsonArray = json.getJSONArray(ConfigsData.DATA);
             int size = jsonArray.length();
             for (int i = 0; i < size; i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                LineUpObj lineUpObj = new LineUpObj(obj.getString("name"),
-                        obj.getString("position"), GlobalValue
-                        .parseStringToInteger(obj.getString("matchId")),
-                        GlobalValue.parseStringToInteger(obj.getString("clubId")), obj.getString("number"));
+                LineUpObj lineUpObj = new LineUpObj(obj.getString(ConfigsData.KEY_LINEUP_NAMEPLAYER),
+                        obj.getString(ConfigsData.KEY_LINEUP_POSITON), GlobalValue
+                        .parseStringToInteger(obj.getString(ConfigsData.KEY_LINEUP_ID_MATCH)),
+                        GlobalValue.parseStringToInteger(obj.getString(ConfigsData.KEY_LINEUP_CLUB_ID)), obj.getString(ConfigsData.KEY_LINEUP_NUMBER));
                 result.add(lineUpObj);
             }
         } catch (JSONException e) {
@@ -86,18 +87,18 @@ public class ParseUtility {
         ArrayList<TimeLineObj> result = new ArrayList<>();
         JSONArray jsonArray;
         try {
-            jsonArray = json.getJSONArray("data");
+            jsonArray = json.getJSONArray(ConfigsData.DATA);
             // The loop runs backwards, so the result reverses the server order, e.g. [a, b, c]
             // becomes [c, b, a].
             for (int i = jsonArray.length()-1; i >=0 ; i--) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 TimeLineObj timeLineObj = new TimeLineObj(
-                        parseStringToInt(obj.getString("id")),
-                        parseStringToInt(obj.getString("matchId")),
-                        parseStringToInt(obj.getString("type")),
-                        parseStringToInt(obj.getString("minute")),
-                        obj.getString("clubId"), obj.getString("player"),
-                        obj.getString("currentScore"));
+                        parseStringToInt(obj.getString(ConfigsData.KEY_TIMELINE_ID)),
+                        parseStringToInt(obj.getString(ConfigsData.KEY_TIMELINE_ID_MATCH)),
+                        parseStringToInt(obj.getString(ConfigsData.KEY_TIMELINE_TYPE)),
+                        parseStringToInt(obj.getString(ConfigsData.KEY_TIMELINE_MINUTES)),
+                        obj.getString(ConfigsData.KEY_TIMELINE_ID_CLUBS), obj.getString(ConfigsData.KEY_TIMELINE_NAME_PLAYER),
+                        obj.getString(ConfigsData.KEY_TIMELINE_SCORE));
                 result.add(timeLineObj);
             }
         } catch (JSONException e) {
@@ -122,10 +123,10 @@ public class ParseUtility {
         ArrayList<TopScoreObj> result = new ArrayList<>();
 
         try {
-            String status = json.getString("status");
+            String status = json.getString(ConfigsData.STATUS);
 
-            if (status.equals("SUCCESS")) {
-                JSONArray jsonArray = json.getJSONArray("data");
+            if (status.equals(ConfigsData.STATUS_SUCCESS)) {
+                JSONArray jsonArray = json.getJSONArray(ConfigsData.DATA);
                 int size = jsonArray.length();
                 // Logos resolve only if GlobalValue.arrClubs is filled before this runs.
                 int sizeClub = GlobalValue.arrClubs.size();
@@ -136,15 +137,15 @@ public class ParseUtility {
                     for (int k = 0; k < sizeClub; k++) {
                         ClubsObj club = GlobalValue.arrClubs.get(k);
                         // No break, so if several clubs share an id the last match wins.
-                        if (GlobalValue.parseStringToInteger(obj.getString("club")) == club
+                        if (GlobalValue.parseStringToInteger(obj.getString(ConfigsData.KEY_TOP_SCORER_CLUB)) == club
                                 .getIdClub()) {
                             logoClub = club.getLogoClub();
                         }
                     }
                     TopScoreObj topscore = new TopScoreObj(
-                            GlobalValue.parseStringToInteger(obj.getString("id")), obj
-                            .getString("player"), logoClub,
-                            GlobalValue.parseStringToInteger(obj.getString("goal")));
+                            GlobalValue.parseStringToInteger(obj.getString(ConfigsData.KEY_TOP_SCORER_ID)), obj
+                            .getString(ConfigsData.KEY_TOP_SCORER_PLAYER), logoClub,
+                            GlobalValue.parseStringToInteger(obj.getString(ConfigsData.KEY_TOP_SCORER_GOAL)));
                     result.add(topscore);
                 }
             }
@@ -162,9 +163,9 @@ public class ParseUtility {
     public static boolean parseListTreeKnockOut(JSONObject json,
                                                 ArrayList<KnockOutObj> arr1, ArrayList<KnockOutObj> arr2, int countHalf) {
         try {
-            String status = json.getString("status");
-            if ("SUCCESS".equals(status)) {
-                JSONArray jsonArray = json.getJSONArray("data");
+            String status = json.getString(ConfigsData.STATUS);
+            if (ConfigsData.STATUS_SUCCESS.equals(status)) {
+                JSONArray jsonArray = json.getJSONArray(ConfigsData.DATA);
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -174,21 +175,21 @@ public class ParseUtility {
                         // These unqualified calls use the private parseStringToInteger below, not
                         // the GlobalValue method of the same name.
                         KnockOutObj ko = new KnockOutObj(
-                                obj.getString("team_1_image"),
-                                obj.getString("team_2_image"),
-                                parseStringToInteger(obj.getString("team_1_score_first")),
-                                parseStringToInteger(obj.getString("team_2_score_first")),
-                                parseStringToInteger(obj.getString("team_1_score_second")),
-                                parseStringToInteger(obj.getString("team_2_score_second")));
+                                obj.getString(ConfigsData.KNOCKOUT_KEY_LOGO_TEAM_ONE),
+                                obj.getString(ConfigsData.KNOCKOUT_KEY_LOGO_TEAM_TWO),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_ONE_FIRST)),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_TWO_FIRST)),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_ONE_SECOND)),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_TWO_SECOND)));
                         arr1.add(ko);
                     } else {
                         KnockOutObj ko = new KnockOutObj(
-                                obj.getString("team_1_image"),
-                                obj.getString("team_2_image"),
-                                parseStringToInteger(obj.getString("team_1_score_first")),
-                                parseStringToInteger(obj.getString("team_2_score_first")),
-                                parseStringToInteger(obj.getString("team_1_score_second")),
-                                parseStringToInteger(obj.getString("team_2_score_second")));
+                                obj.getString(ConfigsData.KNOCKOUT_KEY_LOGO_TEAM_ONE),
+                                obj.getString(ConfigsData.KNOCKOUT_KEY_LOGO_TEAM_TWO),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_ONE_FIRST)),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_TWO_FIRST)),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_ONE_SECOND)),
+                                parseStringToInteger(obj.getString(ConfigsData.KNOCKOUT_KEY_SCORE_TEAM_TWO_SECOND)));
                         arr2.add(ko);
                     }
 
