@@ -25,7 +25,7 @@ import com.talrira.copaamerica.adapters.TabsMatchesAdapter;
 import com.talrira.copaamerica.fragments.MatchesAweekFragment;
 import com.talrira.copaamerica.fragments.MatchesKnockOutFragment;
 import com.talrira.copaamerica.fragments.StandingsFragment;
-import com.talrira.copaamerica.fragments.TabsMatchesDefautFragment;
+import com.talrira.copaamerica.fragments.TabsMatchesDefaultFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class MatchesFragmentTest {
                 new ArrayList<Fragment>(), new ArrayList<String>());
         assertEquals(1, tabs.getCount());
         assertEquals("", tabs.getPageTitle(0));
-        assertTrue(tabs.getItem(0) instanceof TabsMatchesDefautFragment);
+        assertTrue(tabs.getItem(0) instanceof TabsMatchesDefaultFragment);
     }
 
     private static MainActivity openMatches() {

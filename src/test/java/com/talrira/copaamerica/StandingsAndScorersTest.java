@@ -182,7 +182,7 @@ public class StandingsAndScorersTest {
         GlobalValue.arrClubs.clear(); // the app refills it from the server at each start
         GlobalValue.arrClubs.add(new ClubsObj(1, "Recife", "logo-1"));
         GlobalValue.arrClubs.add(new ClubsObj(2, "Fortaleza", "logo-2"));
-        List<TopScoreObj> scorers = ParseUtility.parseJsonTopCore(new JSONObject("{status: 'SUCCESS', data: ["
+        List<TopScoreObj> scorers = ParseUtility.parseJsonTopScore(new JSONObject("{status: 'SUCCESS', data: ["
                 + "{id: '1', player: 'a', club: '99', goal: '3'}, {id: '2', player: 'b', club: '2', goal: '2'},"
                 + "{id: '3', player: 'c', club: '98', goal: '1'}, {id: '4', player: 'd', club: '1', goal: '1'}]}"));
         assertEquals(Arrays.asList(null, "logo-2", null, "logo-1"),

@@ -116,12 +116,12 @@ public class TreeKnockOutFragmentTest {
         ParseUtility.parseListTreeKnockOut(new JSONObject().put("status", "SUCCESS").put("data", data), left, right, 2);
         assertEquals(2, left.size());
         assertEquals(1, right.size());
-        assertEquals(2, left.get(0).getScoreTeamOneFirt());
+        assertEquals(2, left.get(0).getScoreTeamOneFirst());
         assertEquals(1000, left.get(0).getScoreTeamOneSecond());
-        assertEquals(1000, left.get(1).getScoreTeamOneFirt());
-        assertEquals(1000, left.get(1).getScoreTeamTwoFirt());
+        assertEquals(1000, left.get(1).getScoreTeamOneFirst());
+        assertEquals(1000, left.get(1).getScoreTeamTwoFirst());
         assertEquals(3, left.get(1).getScoreTeamTwoSecond());
-        assertEquals("http://img.example/logos/a.png", right.get(0).getmLogoTeamOnce());
+        assertEquals("http://img.example/logos/a.png", right.get(0).getLogoTeamOne());
 
         ParseUtility.parseListTreeKnockOut(new JSONObject().put("status", "ERROR").put("data", data), left, right, 2);
         assertEquals(3, left.size() + right.size());
@@ -132,7 +132,7 @@ public class TreeKnockOutFragmentTest {
         assertEquals(List.of("2", "1"), goals(new KnockOutObj(null, null, 2, 1, 1000, 1000)));
         assertEquals("3", goals(new KnockOutObj(null, null, 2, 1000, 1, 0)).get(0));
         assertEquals(List.of("?", "?"), goals(new KnockOutObj(null, null, 1000, 1000, 1000, 1000)));
-        assertEquals(List.of("1", "0"), goals(new KnockOutObj(null, null, 1, 0, 1000, 1000), TreeKnockOutAdapter.AROUND_FINAL));
+        assertEquals(List.of("1", "0"), goals(new KnockOutObj(null, null, 1, 0, 1000, 1000), TreeKnockOutAdapter.ROUND_FINAL));
     }
 
     /** The tree's last request of a load or refresh is the final's. */
@@ -147,13 +147,13 @@ public class TreeKnockOutFragmentTest {
     }
 
     private static List<String> goals(KnockOutObj tie) {
-        return goals(tie, TreeKnockOutAdapter.AROUND_1_4);
+        return goals(tie, TreeKnockOutAdapter.ROUND_1_4);
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> goals(KnockOutObj tie, int around) {
+    private static List<String> goals(KnockOutObj tie, int round) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter)
-                new TreeKnockOutAdapter(List.of(tie), around);
+                new TreeKnockOutAdapter(List.of(tie), round);
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(row, 0);
         return List.of(((TextView) row.itemView.findViewById(R.id.tvGoalOne)).getText().toString(),

@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private Spinner mSpinnerClubs;
     private RewardedVideoAd rewardedVideoAd;
     private ArrayList<ClubsObj> listTeams;
-    private ClubsSpinnerAdapter mClubsApdater;
-    private RelativeLayout rllSpiner;
+    private ClubsSpinnerAdapter mClubsAdapter;
+    private RelativeLayout rllSpinner;
     private View mView;
     private Intent openMatchDetail;
 
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         changeLanguage();
 
-        GlobalValue.addLangues(getApplicationContext());
+        GlobalValue.addLanguages(getApplicationContext());
         setContentView(R.layout.activity_main);
         GlobalValue.animationEnterOrExit(this);
         MobileAds.initialize(this, "appid");
@@ -242,17 +242,17 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu);
 
-        rllSpiner = (RelativeLayout) mToolbar.findViewById(R.id.rllSpinner);
+        rllSpinner = (RelativeLayout) mToolbar.findViewById(R.id.rllSpinner);
 
         openMatchDetail = new Intent(getApplicationContext(), MatchDetailActivity.class);
 
         mSpinnerClubs = (Spinner) mToolbar.findViewById(R.id.spn_clubs);
-        mClubsApdater = new ClubsSpinnerAdapter(this, listTeams);
-        mSpinnerClubs.setAdapter(mClubsApdater);
+        mClubsAdapter = new ClubsSpinnerAdapter(this, listTeams);
+        mSpinnerClubs.setAdapter(mClubsAdapter);
 
         onClickItemsToSpinner();
 
-        rllSpiner.setVisibility(View.GONE);
+        rllSpinner.setVisibility(View.GONE);
 
         initHomeFragment();
 
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
 
                     listTeams.addAll(GlobalValue.arrClubs);
-                    mClubsApdater.notifyDataSetChanged();
+                    mClubsAdapter.notifyDataSetChanged();
 
                 }catch (JSONException jsonException){
                     jsonException.printStackTrace();
@@ -399,10 +399,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 int titleToolBar,
                                 boolean isListViewPager,
                                 boolean isSpinner,
-                                boolean idItempMenuRefresh,
+                                boolean isItemMenuRefresh,
                                 MenuItem item){
 
-        isItemRefresh = idItempMenuRefresh;
+        isItemRefresh = isItemMenuRefresh;
 
         if(isListViewPager)
             mView.setVisibility(View.VISIBLE);
@@ -410,9 +410,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             mView.setVisibility(View.GONE);
 
         if(isSpinner)
-            rllSpiner.setVisibility(View.VISIBLE);
+            rllSpinner.setVisibility(View.VISIBLE);
         else
-            rllSpiner.setVisibility(View.GONE);
+            rllSpinner.setVisibility(View.GONE);
 
         if (item.isChecked())
             item.setChecked(false);

@@ -62,7 +62,7 @@ public class MatchDetailActivity extends AppCompatActivity {
      * successful load.
      */
     public static MatchObj matchObj;
-    private MatchLitener matchLitener;
+    private MatchListener matchListener;
     private static MatchDetailActivity self;
     private TabsMatchDetailAdapter mTabAdapter;
     private TextViewRobotoCondensedRegular mNameClubOne, mNameClubTwo, mScoreOne, mScoreTwo, mStadium, mHour, mDay, tvView;
@@ -86,7 +86,7 @@ public class MatchDetailActivity extends AppCompatActivity {
      * 300000 ms is five minutes, the centre of the randomized refresh period.
      */
     private static final long PERIOD = 300000;
-    private Random random, controlerPoriod;
+    private Random random, controllerPeriod;
     private JSONObject match;
     private static long periodRefreshMatchDetail = PERIOD;
     private static final long delayRefreshMatchDetail = 300000;
@@ -99,7 +99,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         GlobalValue.animationEnterOrExit(this);
 
-        // getInstace returns the most recently created instance of this activity, until it is
+        // getInstance returns the most recently created instance of this activity, until it is
         // destroyed.
         self = this;
 
@@ -111,7 +111,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
 
 
-    public static MatchDetailActivity getInstace() {
+    public static MatchDetailActivity getInstance() {
 
         return self;
     }
@@ -300,7 +300,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     private void initUI() {
         random = new Random();
-        controlerPoriod = new Random();
+        controllerPeriod = new Random();
         if (imageLoader == null) {
             imageLoader = ControllerRequest.getInstance().getImageLoader();
         }
@@ -415,18 +415,18 @@ public class MatchDetailActivity extends AppCompatActivity {
         }
     }
 
-    public interface MatchLitener {
-        void matchLitener();
+    public interface MatchListener {
+        void matchListener();
     }
 
-    private void setLitenerMatch(MatchLitener matchLitener) {
-        this.matchLitener = matchLitener;
+    private void setListenerMatch(MatchListener matchListener) {
+        this.matchListener = matchListener;
     }
 
     // Randomizes the refresh period by up to 58 seconds around PERIOD
-    private void changePoriodRefresh() {
+    private void changePeriodRefresh() {
         int value = random.nextInt(60 - 1);
-        boolean modePeriod = controlerPoriod.nextBoolean();
+        boolean modePeriod = controllerPeriod.nextBoolean();
         if (modePeriod) {
             periodRefreshMatchDetail = PERIOD + (value * 1000);
         } else {
@@ -448,7 +448,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-                    changePoriodRefresh();
+                    changePeriodRefresh();
                     // initData touches views, so it is posted to the main looper instead of
                     // running on the Timer thread.
                     refreshHandler.postDelayed(new Runnable() {

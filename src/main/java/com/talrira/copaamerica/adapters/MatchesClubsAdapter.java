@@ -23,7 +23,7 @@ import java.util.List;
 public class MatchesClubsAdapter extends RecyclerView.Adapter<MatchesClubsAdapter.MatchesClubsViewHolder> {
     public Activity mActivity;
 
-    private List<MatchObj> mArrMatchesCLubs;
+    private List<MatchObj> mArrMatchesClubs;
     private LayoutInflater mInflater;
     private ImageLoader imageLoader;
 
@@ -32,7 +32,7 @@ public class MatchesClubsAdapter extends RecyclerView.Adapter<MatchesClubsAdapte
         if (imageLoader == null)
             imageLoader = ControllerRequest.getInstance().getImageLoader();
         mActivity = activity;
-        mArrMatchesCLubs = matchesClubObj;
+        mArrMatchesClubs = matchesClubObj;
         mInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -46,7 +46,7 @@ public class MatchesClubsAdapter extends RecyclerView.Adapter<MatchesClubsAdapte
 
     @Override
     public void onBindViewHolder(MatchesClubsViewHolder holder, int position) {
-        MatchObj matchObj = mArrMatchesCLubs.get(position);
+        MatchObj matchObj = mArrMatchesClubs.get(position);
         // This raw time text is replaced below by the formatted date.
         holder.mTvDay.setText(matchObj.getTime());
         // Scores are set on every bind, before the status switch. Then a recycled row that showed
@@ -118,7 +118,7 @@ public class MatchesClubsAdapter extends RecyclerView.Adapter<MatchesClubsAdapte
 
     @Override
     public int getItemCount() {
-        return mArrMatchesCLubs.size();
+        return mArrMatchesClubs.size();
     }
 
     public static class MatchesClubsViewHolder extends RecyclerView.ViewHolder {

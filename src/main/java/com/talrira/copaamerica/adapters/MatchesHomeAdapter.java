@@ -28,8 +28,8 @@ public class MatchesHomeAdapter extends RecyclerView.Adapter<MatchesHomeAdapter.
      */
     private View view;
     private ImageLoader imageLoader;
-    public MatchesHomeAdapter(ArrayList<MatchObj> arlm) {
-        listMatchesHome = arlm;
+    public MatchesHomeAdapter(ArrayList<MatchObj> listMatches) {
+        listMatchesHome = listMatches;
         imageLoader = ControllerRequest.getInstance().getImageLoader();
     }
 
@@ -47,19 +47,19 @@ public class MatchesHomeAdapter extends RecyclerView.Adapter<MatchesHomeAdapter.
 
         // Binding only happens for positions below getItemCount, so the list is never empty here.
         if (listMatchesHome.size() > 0) {
-            MatchObj macthObj = listMatchesHome.get(position);
-            viewHolder.mTvDay.setText(DateTimeUtility.convertTimeStampToString(macthObj.getTime()));
-            viewHolder.mTvHour.setText(DateTimeUtility.convertTimeStampToDate(macthObj.getTime(), "HH:mm"));
-            viewHolder.mStadium.setText(macthObj.getStadium());
-            viewHolder.mNameClubOne.setText(macthObj.getNameClubOne());
-            viewHolder.mNameClubTwo.setText(macthObj.getNameClubTwo());
+            MatchObj matchObj = listMatchesHome.get(position);
+            viewHolder.mTvDay.setText(DateTimeUtility.convertTimeStampToString(matchObj.getTime()));
+            viewHolder.mTvHour.setText(DateTimeUtility.convertTimeStampToDate(matchObj.getTime(), "HH:mm"));
+            viewHolder.mStadium.setText(matchObj.getStadium());
+            viewHolder.mNameClubOne.setText(matchObj.getNameClubOne());
+            viewHolder.mNameClubTwo.setText(matchObj.getNameClubTwo());
             viewHolder.mImgLogoOne.setDefaultImageResId(R.drawable.teamdefaut);
             viewHolder.mImgLogoTwo.setDefaultImageResId(R.drawable.teamdefaut);
-            viewHolder.mImgLogoOne.setImageUrl(macthObj.getLogoClubOne(), imageLoader);
-            viewHolder.mImgLogoTwo.setImageUrl(macthObj.getLogoClubTwo(), imageLoader);
+            viewHolder.mImgLogoOne.setImageUrl(matchObj.getLogoClubOne(), imageLoader);
+            viewHolder.mImgLogoTwo.setImageUrl(matchObj.getLogoClubTwo(), imageLoader);
 
             // 0 = not played yet, 1 = live, 2 = finished
-            int status = macthObj.getStatus();
+            int status = matchObj.getStatus();
             // Scores are written only for statuses 0, 1 and 2. With no default case, any other
             // status keeps the recycled row's previous status and scores.
             switch (status) {
@@ -70,13 +70,13 @@ public class MatchesHomeAdapter extends RecyclerView.Adapter<MatchesHomeAdapter.
                     break;
                 case 1:
                     viewHolder.mTvStatus.setText(R.string.status_Live);
-                    viewHolder.mScoreOne.setText(macthObj.getScoreOne());
-                    viewHolder.mScoreTwo.setText(macthObj.getScoreTwo());
+                    viewHolder.mScoreOne.setText(matchObj.getScoreOne());
+                    viewHolder.mScoreTwo.setText(matchObj.getScoreTwo());
                     break;
                 case 2:
                     viewHolder.mTvStatus.setText(R.string.status_Final);
-                    viewHolder.mScoreOne.setText(macthObj.getScoreOne());
-                    viewHolder.mScoreTwo.setText(macthObj.getScoreTwo());
+                    viewHolder.mScoreOne.setText(matchObj.getScoreOne());
+                    viewHolder.mScoreTwo.setText(matchObj.getScoreTwo());
                     break;
             }
         }

@@ -97,7 +97,7 @@ public class NewsAdapter extends BaseAdapter {
          */
         news = listNews.get(position);
 
-        viewHolder.tvTitle.setText(news.getTile());
+        viewHolder.tvTitle.setText(news.getTitle());
         // The image height is set from the screen width before the image URL is set.
         reSizeImageNews(viewHolder.ivNews);
         viewHolder.ivNews.setDefaultImageResId(R.drawable.uefa);

@@ -40,7 +40,7 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
     public static final  String                SETTING                = "setting";
     public static final  String                SETTING_ALL            = "setting all";
     public static final  String                UNCHECK_ALL            = "uncheck All";
-    public static final  String                SHARE_PREFERENCS_SETTING = "SettingPushNotifications";
+    public static final  String                SHARE_PREFERENCES_SETTING = "SettingPushNotifications";
 
 
     public String CHOOSE_SETTING;
@@ -57,7 +57,7 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
         // listIdClubPush is static, so every new adapter clears the ids that other instances
         // collected.
         listIdClubPush = new ArrayList<>();
-        sharedPreferences = context.getSharedPreferences(SHARE_PREFERENCS_SETTING, Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(SHARE_PREFERENCES_SETTING, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // The cast assumes every value in this preferences file is a Boolean.
         mapIdClubs = (Map<String, Boolean>) sharedPreferences.getAll();
@@ -104,7 +104,7 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
         viewHolder.ivClub.setDefaultImageResId(R.drawable.teamdefaut);
         viewHolder.ivClub.setImageUrl(clubsObj.getLogoClub(), imageLoader);
         // set event checkbox
-        viewHolder.cbChoiseTeam.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewHolder.cbChooseTeam.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -125,9 +125,9 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
         });
         // restore checked state from preferences
         if (sharedPreferences.getBoolean(String.valueOf(clubsObj.getIdClub()), false)) {
-            viewHolder.cbChoiseTeam.setChecked(true);
+            viewHolder.cbChooseTeam.setChecked(true);
         } else {
-            viewHolder.cbChoiseTeam.setChecked(false);
+            viewHolder.cbChooseTeam.setChecked(false);
         }
         viewHolder.tvNameClub.setText(clubsObj.getNameClub());
         return convertView;
@@ -136,12 +136,12 @@ public class SettingDialogAdapter extends ArrayAdapter<ClubsObj> {
     class ViewHolder {
         private NetworkImageView ivClub;
         private TextView         tvNameClub;
-        private CheckBox cbChoiseTeam;
+        private CheckBox cbChooseTeam;
 
         public ViewHolder(View convertView) {
             ivClub = (NetworkImageView) convertView.findViewById(R.id.ivClub);
             tvNameClub = (TextView) convertView.findViewById(R.id.tvNameTeam);
-            cbChoiseTeam = (CheckBox) convertView.findViewById(R.id.cbSetting);
+            cbChooseTeam = (CheckBox) convertView.findViewById(R.id.cbSetting);
             tvNameClub.setSelected(true);
         }
     }

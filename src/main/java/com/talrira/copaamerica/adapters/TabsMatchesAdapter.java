@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.talrira.copaamerica.fragments.TabsMatchesDefautFragment;
+import com.talrira.copaamerica.fragments.TabsMatchesDefaultFragment;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class TabsMatchesAdapter extends FragmentStatePagerAdapter {
         if (listMatchDayFragment.size() > 0) {
             return listMatchDayFragment.get(i);
         } else {
-            return new TabsMatchesDefautFragment();
+            return new TabsMatchesDefaultFragment();
         }
     }
 

@@ -16,7 +16,7 @@ import com.talrira.copaamerica.widgets.textview.TextViewRobotoCondensedRegular;
 import java.util.List;
 
 /**
- * One knockout round. The value of around chooses the row layout, and each row shows two team
+ * One knockout round. The value of round chooses the row layout, and each row shows two team
  * logos and their goals.
  */
 public class TreeKnockOutAdapter extends RecyclerView.Adapter<TreeKnockOutAdapter.ViewHolder> {
@@ -28,15 +28,15 @@ public class TreeKnockOutAdapter extends RecyclerView.Adapter<TreeKnockOutAdapte
     private ImageLoader imageLoader;
     private ViewHolder viewHolder;
     private KnockOutObj knockOutObj;
-    private int around;
+    private int round;
     /**
      * The final shares the semi-final row layout.
      */
-    public static final int AROUND_1_4 = 1, AROUND_1_2 = 2, AROUND_1_2_2 = 3, AROUND_1_4_2 = 4, AROUND_FINAL = 5;
+    public static final int ROUND_1_4 = 1, ROUND_1_2 = 2, ROUND_1_2_2 = 3, ROUND_1_4_2 = 4, ROUND_FINAL = 5;
 
-    public TreeKnockOutAdapter(List<KnockOutObj> listKnockOut, int around) {
+    public TreeKnockOutAdapter(List<KnockOutObj> listKnockOut, int round) {
         this.listKnockOut = listKnockOut;
-        this.around = around;
+        this.round = round;
         // Shared loader from the ControllerRequest instance, used for every logo in this list.
         imageLoader = ControllerRequest.getInstance().getImageLoader();
     }
@@ -46,21 +46,21 @@ public class TreeKnockOutAdapter extends RecyclerView.Adapter<TreeKnockOutAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (parent != null) {
-            switch (around) {
-                case AROUND_1_4:
+            switch (round) {
+                case ROUND_1_4:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knock_out_1_4, parent, false);
                     viewHolder = new ViewHolder(view);
                     break;
-                case AROUND_1_2:
-                case AROUND_FINAL:
+                case ROUND_1_2:
+                case ROUND_FINAL:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knock_out_1_2, parent, false);
                     viewHolder = new ViewHolder(view);
                     break;
-                case AROUND_1_2_2:
+                case ROUND_1_2_2:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knock_out_1_2_2, parent, false);
                     viewHolder = new ViewHolder(view);
                     break;
-                case AROUND_1_4_2:
+                case ROUND_1_4_2:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knock_out_1_4_2, parent, false);
                     viewHolder = new ViewHolder(view);
                     break;
@@ -79,25 +79,25 @@ public class TreeKnockOutAdapter extends RecyclerView.Adapter<TreeKnockOutAdapte
         // if the load fails.
         holder.ivLogoTeamOne.setDefaultImageResId(R.drawable.teamdefaut);
         holder.ivLogoTeamTwo.setDefaultImageResId(R.drawable.teamdefaut);
-        holder.ivLogoTeamOne.setImageUrl(knockOutObj.getmLogoTeamOnce(), imageLoader);
-        holder.ivLogoTeamTwo.setImageUrl(knockOutObj.getmLogoTeamTwo(), imageLoader);
+        holder.ivLogoTeamOne.setImageUrl(knockOutObj.getLogoTeamOne(), imageLoader);
+        holder.ivLogoTeamTwo.setImageUrl(knockOutObj.getLogoTeamTwo(), imageLoader);
         holder.ivLogoTeamOne.setErrorImageResId(R.drawable.teamdefaut);
         holder.ivLogoTeamTwo.setErrorImageResId(R.drawable.teamdefaut);
 
         // 1000 marks a score that is not known yet
-        if ((knockOutObj.getScoreTeamOneFirt() == 1000 && knockOutObj.getScoreTeamTwoFirt() == 1000)) {
+        if ((knockOutObj.getScoreTeamOneFirst() == 1000 && knockOutObj.getScoreTeamTwoFirst() == 1000)) {
             holder.tvGoalOne.setText("?");
             holder.tvGoalTwo.setText("?");
         } else {
             // Both first-leg scores are known. For example, 2 and 1 show as "2" and "1".
-            if (knockOutObj.getScoreTeamOneFirt() != 1000 && knockOutObj.getScoreTeamTwoFirt() != 1000) {
-                holder.tvGoalOne.setText(knockOutObj.getScoreTeamOneFirt() + "");
-                holder.tvGoalTwo.setText(knockOutObj.getScoreTeamTwoFirt() + "");
+            if (knockOutObj.getScoreTeamOneFirst() != 1000 && knockOutObj.getScoreTeamTwoFirst() != 1000) {
+                holder.tvGoalOne.setText(knockOutObj.getScoreTeamOneFirst() + "");
+                holder.tvGoalTwo.setText(knockOutObj.getScoreTeamTwoFirst() + "");
             } else {
-                if (knockOutObj.getScoreTeamOneFirt() != 1000 && knockOutObj.getScoreTeamOneSecond() != 1000) {
+                if (knockOutObj.getScoreTeamOneFirst() != 1000 && knockOutObj.getScoreTeamOneSecond() != 1000) {
                     if (knockOutObj.getScoreTeamOneSecond() != 1000 && knockOutObj.getScoreTeamTwoSecond() != 1000) {
-                        holder.tvGoalOne.setText((knockOutObj.getScoreTeamOneFirt() + knockOutObj.getScoreTeamOneSecond()) + "");
-                        holder.tvGoalTwo.setText((knockOutObj.getScoreTeamTwoFirt() + knockOutObj.getScoreTeamTwoSecond()) + "");
+                        holder.tvGoalOne.setText((knockOutObj.getScoreTeamOneFirst() + knockOutObj.getScoreTeamOneSecond()) + "");
+                        holder.tvGoalTwo.setText((knockOutObj.getScoreTeamTwoFirst() + knockOutObj.getScoreTeamTwoSecond()) + "");
                     }
                 }
             }

@@ -42,13 +42,13 @@ public class AlarmMatchesBroadcastReceiver extends BroadcastReceiver {
         // A missing ID_MATCH extra gives 0, so all such alarms share notification id 0.
         int idMatch = intent.getIntExtra(KeyIntentData.ID_MATCH, 0);
 
-        Intent intent1 = new Intent(context, MatchDetailActivity.class);
+        Intent matchDetailIntent = new Intent(context, MatchDetailActivity.class);
         // Forwarded as a String, so the detail screen must read this extra as a String, not an
         // int.
-        intent1.putExtra(KeyIntentData.ID_MATCH, String.valueOf(idMatch));
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        matchDetailIntent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(idMatch));
+        matchDetailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The match id is the request code, so each match's notification keeps its own extras.
-        pendingIntent = PendingIntent.getActivity(context, idMatch, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, idMatch, matchDetailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new NotificationCompat.Builder(context);
         notification.setContentTitle(context.getString(R.string.massage_alarm));

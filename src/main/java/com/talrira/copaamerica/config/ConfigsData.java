@@ -53,7 +53,7 @@ public class ConfigsData {
 	public final static String KEY_LINEUP_CLUB_ID = "clubId";
 	public final static String KEY_LINEUP_NAMEPLAYER = "name";
 	public final static String KEY_LINEUP_NUMBER = "number";
-	public final static String KEY_LINEUP_POSITON = "position";
+	public final static String KEY_LINEUP_POSITION = "position";
 	public final static String KEY_LINEUP_ID_MATCH = "matchId";
 
 	public final static String KEY_TIMELINE_NAME_PLAYER = "player";

@@ -50,7 +50,7 @@ public class GlobalValue {
 	 * Clears first so repeated calls don't add duplicate entries. Names come from the current
 	 * resources, so call again after a language change to relabel them.
 	 */
-	public static void addLangues(Context context) {
+	public static void addLanguages(Context context) {
 		if (!LIST_LANGUAGES.isEmpty()) {
 			LIST_LANGUAGES.clear();
 		}

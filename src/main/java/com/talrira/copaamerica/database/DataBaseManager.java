@@ -71,14 +71,14 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
         // idClub is INTEGER PRIMARY KEY, so it aliases the rowid. Inserting an existing id fails,
         // and insert() returns -1 instead of throwing.
-        String sqCreateClub = "CREATE TABLE "
+        String sqlCreateClub = "CREATE TABLE "
                 + NAME_TABLE_CLUBS + "(" + ID_CLUB + " INTEGER PRIMARY KEY, "
                 + NAME_CLUB + " NVARCHAR, "
                 + LINK_IMAGE_LOGO_CLUB + " NVARCHAR)";
 
         // Column order matters: checkUpdate reads the match id at index 0. Booleans from
         // ContentValues are stored as 1 or 0.
-        String sqlAlarmMacth = "CREATE TABLE "
+        String sqlAlarmMatch = "CREATE TABLE "
                 + NAME_TABLE + "(" + ID_MATCH + " INTEGER PRIMARY KEY,"
                 + CHECK_ONTIME + " BIT,"
                 + CHECK_15_MINUTES + " BIT,"
@@ -88,8 +88,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
         Log.d("onCreate Table", "onCreate Table");
 
-        db.execSQL(sqCreateClub);
-        db.execSQL(sqlAlarmMacth);
+        db.execSQL(sqlCreateClub);
+        db.execSQL(sqlAlarmMatch);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 int idMatch = cursor.getInt(0);
                 if (idMatch == MatchDetailActivity.matchObj.getIdMatch()) {
-                    upDateAlarmMatch(alarmMatch);
+                    updateAlarmMatch(alarmMatch);
 
                     Toast.makeText(context, context.getString(R.string.update_successs), Toast.LENGTH_SHORT).show();
                     check = true;
@@ -164,7 +164,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
         return check;
     }
 
-    public void upDateAlarmMatch(AlarmMatch alarmMatch) {
+    public void updateAlarmMatch(AlarmMatch alarmMatch) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows either current matches ("now") or upcoming ones ("schedule") in one list. RecentMatches
+ * Shows either current matches ("now") or upcoming ones ("schedule") in one list. recentMatches
  * records which set was requested last, so a swipe refresh reloads that same set.
  */
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ItemClickSupport.OnItemClickListener {
@@ -49,14 +49,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Set to true by getMatchHome and to false by loadNextMatches before each request is sent.
      * Only onRefresh reads it.
      */
-    private boolean RecentMatches;
+    private boolean recentMatches;
 
     public boolean isRecentMatches() {
-        return RecentMatches;
+        return recentMatches;
     }
 
     public void setRecentMatches(boolean recentMatches) {
-        RecentMatches = recentMatches;
+        this.recentMatches = recentMatches;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void getMatchHome() {
         refreshData.setRefreshing(true);
         setRecentMatches(true);
-        ModelManager.getListMatchHome(getActivity(), ParamsApi.HOME_PARRAM_GET_MATCHES_RECENT, false, new ModelManagerListener<JSONObject>() {
+        ModelManager.getListMatchHome(getActivity(), ParamsApi.HOME_PARAM_GET_MATCHES_RECENT, false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onError(VolleyError error) {
                 error.printStackTrace();
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadNextMatches() {
         refreshData.setRefreshing(true);
         setRecentMatches(false);
-        ModelManager.getListMatchHome(getActivity(), ParamsApi.HOME_PARRAM_NEXT_MATCHES, false, new ModelManagerListener<JSONObject>() {
+        ModelManager.getListMatchHome(getActivity(), ParamsApi.HOME_PARAM_NEXT_MATCHES, false, new ModelManagerListener<JSONObject>() {
             @Override
             public void onError(VolleyError error) {
                 Log.d("ERROR StickyHome", "" + error.getStackTrace());

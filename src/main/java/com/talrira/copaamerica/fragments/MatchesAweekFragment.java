@@ -36,12 +36,12 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Lists the matches of one round under sticky headers. Callers must supply the list through
- * setListMatchs and the round through setRound before the view is created. The adapter wraps that
+ * setListMatches and the round through setRound before the view is created. The adapter wraps that
  * list, and every response clears and refills it.
  */
 public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private StickyListHeadersListView mStickyMatchDay;
-    private ArrayList<MatchObj> listMatchs = new ArrayList<>();
+    private ArrayList<MatchObj> listMatches = new ArrayList<>();
     private StickyMatchesAweekAdapter mAdapterListMatchDay;
     private View view;
     private Intent intent;
@@ -51,12 +51,12 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
     private String round;
     private SwipeRefreshLayout refreshDataMatch;
     private TextViewRobotoCondensedRegular tvDataUnavailable;
-    public ArrayList<MatchObj> getListMatchs() {
-        return listMatchs;
+    public ArrayList<MatchObj> getListMatches() {
+        return listMatches;
     }
 
-    public void setListMatchs(ArrayList<MatchObj> listMatchs) {
-        this.listMatchs = listMatchs;
+    public void setListMatches(ArrayList<MatchObj> listMatches) {
+        this.listMatches = listMatches;
     }
 
     public String getRound() {
@@ -106,7 +106,7 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
         // A negative offset moves the sticky header up by 6.
         mStickyMatchDay.setStickyHeaderTopOffset(-6);
         if (getActivity() != null) {
-            mAdapterListMatchDay = new StickyMatchesAweekAdapter(getActivity(), listMatchs);
+            mAdapterListMatchDay = new StickyMatchesAweekAdapter(getActivity(), listMatches);
             mStickyMatchDay.setAdapter(mAdapterListMatchDay);
         }
         refreshDataMatch = (SwipeRefreshLayout)view.findViewById(R.id.reFreshDataMatch);
@@ -136,8 +136,8 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The list's own MatchObj is handed to the detail screen through the static
                     // field, not a clone.
-                    MatchDetailActivity.matchObj = listMatchs.get(position);
-                    intent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(listMatchs.get(position).getIdMatch()));
+                    MatchDetailActivity.matchObj = listMatches.get(position);
+                    intent.putExtra(KeyIntentData.ID_MATCH, String.valueOf(listMatches.get(position).getIdMatch()));
                     startActivity(intent);
                 }
             });
@@ -157,8 +157,8 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                     public void onSuccess(JSONObject response) {
                         // Cleared on every response, so an "ERROR" status leaves no matches in the
                         // list.
-                        if (listMatchs.size() > 0) {
-                            listMatchs.clear();
+                        if (listMatches.size() > 0) {
+                            listMatches.clear();
                             mAdapterListMatchDay.notifyDataSetChanged();
                         }
                         Log.d("Match day", "" + round);
@@ -170,13 +170,13 @@ public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout
                                          refreshDataMatch.setRefreshing(false);
                                      }else{
                                         tvDataUnavailable.setVisibility(View.GONE);
-                                        listMatchs.addAll(ParseUtility.parseListMatches(response));
+                                        listMatches.addAll(ParseUtility.parseListMatches(response));
                                      }
                                     // Sorts numerically by round: "10" sorts after "9", where a
                                     // string comparison would put it first. Every round must parse
                                     // as an integer. The sort is stable, so matches of the same
                                     // round keep the order they were parsed in.
-                                    Collections.sort(listMatchs, new Comparator<MatchObj>() {
+                                    Collections.sort(listMatches, new Comparator<MatchObj>() {
                                         @Override
                                         public int compare(MatchObj lhs, MatchObj rhs) {
                                             return Integer.valueOf(lhs.getRound()).compareTo(Integer.valueOf(rhs.getRound()));

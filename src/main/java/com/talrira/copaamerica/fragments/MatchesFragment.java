@@ -77,8 +77,8 @@ public class MatchesFragment extends Fragment {
         }
     }
 
-    private void getRoundChampionLeague(final Context context) {
-        ModelManager.getListRoundChampionLeague(context, false, new ModelManagerListener<JSONObject>() {
+    private void getRounds(final Context context) {
+        ModelManager.getListRound(context, false, new ModelManagerListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -136,7 +136,7 @@ public class MatchesFragment extends Fragment {
                             // Titles and pages are always appended together, so title i belongs to
                             // page i when the adapter reads them by position.
                             listTabs.add(title);
-                            listMatchesAweekFragment.add(initUI(id));
+                            listMatchesAweekFragment.add(newRoundPage(id));
                         }
                         // The adapter is set again after the notify so the pager rebuilds its
                         // pages from the filled lists.
@@ -172,11 +172,11 @@ public class MatchesFragment extends Fragment {
         mPager.setPageMargin(pageMargin);
         mTabAdapter = new TabsMatchesAdapter(getChildFragmentManager(), listMatchesAweekFragment, listTabs);
         mPager.setAdapter(mTabAdapter);
-        getRoundChampionLeague(getActivity());
+        getRounds(getActivity());
     }
 
     // Rounds below 20 are group weeks, the rest are knockout rounds
-    private Fragment initUI(String round) {
+    private Fragment newRoundPage(String round) {
         // The round id must parse as an integer. For example, "3" gives a week page and "20" gives
         // a knock-out page.
         if (Integer.parseInt(round) < 20) {
@@ -184,8 +184,8 @@ public class MatchesFragment extends Fragment {
             matchesAweekFragment.setRound(round);
             // Gives the page a non-null list before its view exists. The knock-out page replaces
             // its list with a new one when its view is created.
-            if (matchesAweekFragment.getListMatchs() == null) {
-                matchesAweekFragment.setListMatchs(new ArrayList<>());
+            if (matchesAweekFragment.getListMatches() == null) {
+                matchesAweekFragment.setListMatches(new ArrayList<>());
             }
             return matchesAweekFragment;
         } else {

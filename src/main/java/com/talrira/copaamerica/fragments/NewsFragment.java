@@ -138,7 +138,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     // nextText moves to the closing tag, so the next() at the
                                     // bottom of the loop goes past it. Line breaks are removed, so
                                     // "a\n\tb" becomes "ab".
-                                    news.setTile(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
+                                    news.setTitle(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
                                 }
                                 if (name.equals(LINK)) {
                                     news.setLinkNews(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
@@ -184,12 +184,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         });
     }
 
-    private void progressDialog(boolean isLoadding) {
+    private void progressDialog(boolean isLoading) {
         // The dialog is created on first use and reused afterwards.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
         }
-        if (isLoadding) {
+        if (isLoading) {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             progressDialog.setContentView(R.layout.layout_progress_dialog);

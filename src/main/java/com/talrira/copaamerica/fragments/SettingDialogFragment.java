@@ -132,7 +132,7 @@ public class SettingDialogFragment extends DialogFragment {
                     editor.putBoolean(KEY_SHARE_PRE_CHECK_ALL, true);
                     editor.commit();
 
-                    sharedPreferences = getActivity().getSharedPreferences(SettingDialogAdapter.SHARE_PREFERENCS_SETTING, Context.MODE_PRIVATE);
+                    sharedPreferences = getActivity().getSharedPreferences(SettingDialogAdapter.SHARE_PREFERENCES_SETTING, Context.MODE_PRIVATE);
                     editor = sharedPreferences.edit();
                     for (int i = 0; i < GlobalValue.arrClubs.size(); i++) {
                         editor.putBoolean(String.valueOf(GlobalValue.arrClubs.get(i).getIdClub()), true);
@@ -151,7 +151,7 @@ public class SettingDialogFragment extends DialogFragment {
                     // was already unticked, the others stay selected.
                     if (SettingDialogAdapter.listIdClubPush.size() == GlobalValue.arrClubs.size()) {
                         SettingDialogAdapter.listIdClubPush.clear();
-                        sharedPreferences = getActivity().getSharedPreferences(SettingDialogAdapter.SHARE_PREFERENCS_SETTING, Context.MODE_PRIVATE);
+                        sharedPreferences = getActivity().getSharedPreferences(SettingDialogAdapter.SHARE_PREFERENCES_SETTING, Context.MODE_PRIVATE);
                         // unSelectedAll writes through the editor field, so the field must point
                         // at the per-club file before the call.
                         editor = sharedPreferences.edit();
@@ -183,7 +183,7 @@ public class SettingDialogFragment extends DialogFragment {
         // Restoring the checkbox can fire its listener, which repoints the editor field, so it
         // runs before the field is set to the per-club file.
         cbAllClubs.setChecked(cloneCheckAll);
-        sharedPreferences = getActivity().getSharedPreferences(SettingDialogAdapter.SHARE_PREFERENCS_SETTING, Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(SettingDialogAdapter.SHARE_PREFERENCES_SETTING, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         unSelectedAll();
         if (settingDialogAdapter.listIdClubsSetting.size() > 0){

@@ -38,7 +38,7 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
     private TopScorersAdapter mTopScorersAdapter;
     private RecyclerView mRvListTop;
 
-    private ArrayList<TopScoreObj> listTopCores;
+    private ArrayList<TopScoreObj> listTopScores;
     private TopScoreObj topScoreObj;
     private ClubsObj clubsObj;
     private SwipeRefreshLayout refreshDataTopSoccer;
@@ -57,16 +57,16 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void initUI() {
-        listTopCores = new ArrayList<>();
+        listTopScores = new ArrayList<>();
         mRvListTop = (RecyclerView)view.findViewById(R.id.rv_top);
         mRvListTop.setHasFixedSize(true);
         mRvListTop.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         refreshDataTopSoccer = (SwipeRefreshLayout) view.findViewById(R.id.reFreshDataTopSoccer);
         refreshDataTopSoccer.setOnRefreshListener(this);
-        // The adapter shares listTopCores, so every load changes that list in place and then
+        // The adapter shares listTopScores, so every load changes that list in place and then
         // notifies.
-        mTopScorersAdapter = new TopScorersAdapter(getActivity(), listTopCores);
+        mTopScorersAdapter = new TopScorersAdapter(getActivity(), listTopScores);
         mRvListTop.setAdapter(mTopScorersAdapter);
 
         // Without this the action_refresh item is never delivered to onOptionsItemSelected.
@@ -95,13 +95,13 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(JSONObject object) {
 
-                // The response status is not checked. Whatever parseJsonTopCore returns replaces
+                // The response status is not checked. Whatever parseJsonTopScore returns replaces
                 // the list, so an empty result clears the screen, unlike the standings screen,
                 // which keeps its old groups.
-                if (!listTopCores.isEmpty()) {
-                    listTopCores.clear();
+                if (!listTopScores.isEmpty()) {
+                    listTopScores.clear();
                 }
-                listTopCores.addAll(ParseUtility.parseJsonTopCore(object));
+                listTopScores.addAll(ParseUtility.parseJsonTopScore(object));
                 mTopScorersAdapter.notifyDataSetChanged();
 
                 refreshDataTopSoccer.setRefreshing(false);

@@ -22,12 +22,12 @@ import org.json.JSONObject;
 public class ModelManager {
     public static String TAG = ModelManager.class.getSimpleName();
 
-    public static void getListRoundChampionLeague(Context mContext, boolean shouldCache,
+    public static void getListRound(Context mContext, boolean shouldCache,
                                                   final ModelManagerListener<JSONObject> listener) {
         new HttpGet(mContext, WebServiceConfigs.getURLListRound(mContext), HttpGet.TYPE_JSON_OBJECT, null,
                 shouldCache, new HttpListener<JSONObject>() {
             @Override
-            public void onHttpRespones(JSONObject jsonObject) {
+            public void onHttpResponse(JSONObject jsonObject) {
                 listener.onSuccess(jsonObject);
             }
 
@@ -43,7 +43,7 @@ public class ModelManager {
         new HttpGet(mContext, WebServiceConfigs.getURLListClub(mContext), HttpGet.TYPE_JSON_OBJECT, null,
                 shouldCache, new HttpListener<JSONObject>() {
             @Override
-            public void onHttpRespones(JSONObject jsonObject) {
+            public void onHttpResponse(JSONObject jsonObject) {
                 listener.onSuccess(jsonObject);
             }
 
@@ -65,7 +65,7 @@ public class ModelManager {
                 new HttpListener<JSONObject>() {
 
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -87,7 +87,7 @@ public class ModelManager {
                 HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -109,7 +109,7 @@ public class ModelManager {
                 new HttpListener<JSONObject>() {
 
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -121,17 +121,17 @@ public class ModelManager {
     }
 
 
-    public static void getListMatchHome(Context mContext, String typeMatchs,
+    public static void getListMatchHome(Context mContext, String typeMatches,
                                         boolean shouldCache,
                                         final ModelManagerListener<JSONObject> listener) {
         // With a null context nothing is sent and the listener is never called, so callers waiting
         // on it get no callback.
         if (mContext != null) {
             Map<String, String> params = new HashMap<>();
-            params.put(ParamsApi.PARAMS_MATCH_HOME, typeMatchs);
+            params.put(ParamsApi.PARAMS_MATCH_HOME, typeMatches);
             new HttpGet(mContext, WebServiceConfigs.getURLListMatchesHome(mContext),
                     HttpGet.TYPE_JSON_OBJECT, params, shouldCache, new HttpListener<JSONObject>() {
-                public void onHttpRespones(JSONObject jsonObject) {
+                public void onHttpResponse(JSONObject jsonObject) {
                     listener.onSuccess(jsonObject);
                 }
 
@@ -158,7 +158,7 @@ public class ModelManager {
                 HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -190,7 +190,7 @@ public class ModelManager {
                 HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -220,7 +220,7 @@ public class ModelManager {
                 new HttpListener<JSONObject>() {
 
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -241,7 +241,7 @@ public class ModelManager {
                 HttpGet.TYPE_JSON_OBJECT, params, shouldCache,
                 new HttpListener<JSONObject>() {
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -264,7 +264,7 @@ public class ModelManager {
                 new HttpListener<JSONObject>() {
 
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -293,7 +293,7 @@ public class ModelManager {
             }
 
             @Override
-            public void onHttpRespones(JSONObject jsonObject) {
+            public void onHttpResponse(JSONObject jsonObject) {
                 listener.onSuccess(jsonObject);
             }
         });
@@ -314,7 +314,7 @@ public class ModelManager {
         new HttpGet(mContext, WebServiceConfigs.getURLRegisterDevice(mContext),
                 HttpGet.TYPE_JSON_OBJECT, params, false, new HttpListener<JSONObject>() {
             @Override
-            public void onHttpRespones(JSONObject jsonObject) {
+            public void onHttpResponse(JSONObject jsonObject) {
             }
 
             @Override
@@ -334,7 +334,7 @@ public class ModelManager {
         new HttpGet(mContext, WebServiceConfigs.getURLSendClubId(mContext),
                 HttpGet.TYPE_JSON_OBJECT, params, false, new HttpListener<JSONObject>() {
             @Override
-            public void onHttpRespones(JSONObject jsonObject) {
+            public void onHttpResponse(JSONObject jsonObject) {
             }
 
             @Override
@@ -353,8 +353,8 @@ public class ModelManager {
                 false, new HttpListener<String>() {
 
             @Override
-            public void onHttpRespones(String respones) {
-                listener.onSuccess(respones);
+            public void onHttpResponse(String response) {
+                listener.onSuccess(response);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class ModelManager {
                 new HttpListener<JSONObject>() {
 
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 
@@ -394,7 +394,7 @@ public class ModelManager {
         new HttpGet(mContext, "http://api.example/copanordeste/index.php/api/showMatchList", HttpGet.TYPE_JSON_OBJECT, null, false,
                 new HttpListener<JSONObject>() {
                     @Override
-                    public void onHttpRespones(JSONObject jsonObject) {
+                    public void onHttpResponse(JSONObject jsonObject) {
                         listener.onSuccess(jsonObject);
                     }
 

@@ -19,8 +19,8 @@ public class ParamsApi {
 	public static final String PARAMS_STATUS = "status";
 	public static final String PARAMS_CLUBID = "clubId";
 
-	public static final String HOME_PARRAM_GET_MATCHES_RECENT = "now";
-	public static final String HOME_PARRAM_NEXT_MATCHES = "schedule";
+	public static final String HOME_PARAM_GET_MATCHES_RECENT = "now";
+	public static final String HOME_PARAM_NEXT_MATCHES = "schedule";
 
 	public static final String PARAMS_MATCH_HOME = "type";
 	public static final String PARAMS_MATCH_ROUND = "roundId";

@@ -71,7 +71,7 @@ public class ParseUtility {
             for (int i = 0; i < size; i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 LineUpObj lineUpObj = new LineUpObj(obj.getString(ConfigsData.KEY_LINEUP_NAMEPLAYER),
-                        obj.getString(ConfigsData.KEY_LINEUP_POSITON), GlobalValue
+                        obj.getString(ConfigsData.KEY_LINEUP_POSITION), GlobalValue
                         .parseStringToInteger(obj.getString(ConfigsData.KEY_LINEUP_ID_MATCH)),
                         GlobalValue.parseStringToInteger(obj.getString(ConfigsData.KEY_LINEUP_CLUB_ID)), obj.getString(ConfigsData.KEY_LINEUP_NUMBER));
                 result.add(lineUpObj);
@@ -119,7 +119,7 @@ public class ParseUtility {
     /**
      * parse Json to TOPCORE
      */
-    public static ArrayList<TopScoreObj> parseJsonTopCore(JSONObject json) {
+    public static ArrayList<TopScoreObj> parseJsonTopScore(JSONObject json) {
         ArrayList<TopScoreObj> result = new ArrayList<>();
 
         try {

@@ -61,7 +61,7 @@ public class HttpGet extends HttpRequest {
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                httpListener.onHttpRespones(response);
+                httpListener.onHttpResponse(response);
                 if(isShowDialog)
                     closeDialog();
             }
@@ -98,7 +98,7 @@ public class HttpGet extends HttpRequest {
                 // dismissed.
                 if(isShowDialog)
                     closeDialog();
-                httpListener.onHttpRespones(response);
+                httpListener.onHttpResponse(response);
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {

@@ -4,40 +4,39 @@ package com.talrira.copaamerica.objects;
  * Holds two teams and a first and second score for each.
  */
 public class KnockOutObj {
-    private String mLogoTeamOnce;
-    private String mLogoTeamTwo;
+    private String logoTeamOne;
+    private String logoTeamTwo;
     private int scoreTeamOneSecond;
-    private int scoreTeamTwoFirt;
+    private int scoreTeamTwoFirst;
     private int scoreTeamTwoSecond;
-    private int scoreTeamOneFirt;
+    private int scoreTeamOneFirst;
 
     /**
      * The scores are taken as team one first, team two first, team one second, team two second.
-     * nameTeamOne is stored in mLogoTeamOnce.
      */
-    public KnockOutObj(String nameTeamOne, String mLogoTeamTwo, int scoreTeamOneFirt, int scoreTeamTwoFirt, int scoreTeamOneSecond, int scoreTeamTwoSecond){
-        this.mLogoTeamOnce = nameTeamOne;
-        this.mLogoTeamTwo = mLogoTeamTwo;
-        this.scoreTeamTwoFirt = scoreTeamTwoFirt;
-        this.scoreTeamOneFirt = scoreTeamOneFirt;
+    public KnockOutObj(String logoTeamOne, String logoTeamTwo, int scoreTeamOneFirst, int scoreTeamTwoFirst, int scoreTeamOneSecond, int scoreTeamTwoSecond){
+        this.logoTeamOne = logoTeamOne;
+        this.logoTeamTwo = logoTeamTwo;
+        this.scoreTeamTwoFirst = scoreTeamTwoFirst;
+        this.scoreTeamOneFirst = scoreTeamOneFirst;
         this.scoreTeamOneSecond = scoreTeamOneSecond;
         this.scoreTeamTwoSecond = scoreTeamTwoSecond;
     }
 
-    public String getmLogoTeamOnce() {
-        return mLogoTeamOnce;
+    public String getLogoTeamOne() {
+        return logoTeamOne;
     }
 
-    public void setmLogoTeamOnce(String mLogoTeamOnce) {
-        this.mLogoTeamOnce = mLogoTeamOnce;
+    public void setLogoTeamOne(String logoTeamOne) {
+        this.logoTeamOne = logoTeamOne;
     }
 
-    public String getmLogoTeamTwo() {
-        return mLogoTeamTwo;
+    public String getLogoTeamTwo() {
+        return logoTeamTwo;
     }
 
-    public void setmLogoTeamTwo(String mLogoTeamTwo) {
-        this.mLogoTeamTwo = mLogoTeamTwo;
+    public void setLogoTeamTwo(String logoTeamTwo) {
+        this.logoTeamTwo = logoTeamTwo;
     }
 
     public int getScoreTeamOneSecond() {
@@ -48,20 +47,20 @@ public class KnockOutObj {
         this.scoreTeamOneSecond = scoreTeamOneSecond;
     }
 
-    public int getScoreTeamTwoFirt() {
-        return scoreTeamTwoFirt;
+    public int getScoreTeamTwoFirst() {
+        return scoreTeamTwoFirst;
     }
 
-    public void setScoreTeamTwoFirt(int scoreTeamTwoFirt) {
-        this.scoreTeamTwoFirt = scoreTeamTwoFirt;
+    public void setScoreTeamTwoFirst(int scoreTeamTwoFirst) {
+        this.scoreTeamTwoFirst = scoreTeamTwoFirst;
     }
 
-    public int getScoreTeamOneFirt() {
-        return scoreTeamOneFirt;
+    public int getScoreTeamOneFirst() {
+        return scoreTeamOneFirst;
     }
 
-    public void setScoreTeamOneFirt(int scoreTeamOneFirt) {
-        this.scoreTeamOneFirt = scoreTeamOneFirt;
+    public void setScoreTeamOneFirst(int scoreTeamOneFirst) {
+        this.scoreTeamOneFirst = scoreTeamOneFirst;
     }
 
     public int getScoreTeamTwoSecond() {

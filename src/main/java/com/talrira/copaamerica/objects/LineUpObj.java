@@ -62,7 +62,7 @@ public class LineUpObj {
     /**
      * This is the only setter for number.
      */
-    public void setNumberOne(String number) {
+    public void setNumber(String number) {
         this.number = number;
     }
 }

@@ -4,18 +4,18 @@ package com.talrira.copaamerica.objects;
  * One item of the news feed.
  */
 public class News {
-    private String tile;
+    private String title;
     private String linkNews;
     private String description;
     private String urlImage;
     private String time;
 
-    public String getTile() {
-        return tile;
+    public String getTitle() {
+        return title;
     }
 
-    public void setTile(String tile) {
-        this.tile = tile;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getLinkNews() {

@@ -30,7 +30,7 @@ public class HttpGetTest {
         final List<JSONObject> answers = new ArrayList<>();
         HttpListener<JSONObject> listener = new HttpListener<JSONObject>() {
             @Override
-            public void onHttpRespones(JSONObject response) {
+            public void onHttpResponse(JSONObject response) {
                 answers.add(response);
             }
 

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 /**
  * Has no view of its own, since Fragment's default onCreateView returns null.
  */
-public class TabsMatchesDefautFragment extends Fragment {
+public class TabsMatchesDefaultFragment extends Fragment {
 
-    public TabsMatchesDefautFragment() {
+    public TabsMatchesDefaultFragment() {
         // Required empty public constructor
     }
 }
