@@ -256,9 +256,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         initHomeFragment();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        Menu menu = navigationView.getMenu();
-
         mNavigationView = (NavigationView) findViewById(R.id.nav_view);
         mNavigationView.getMenu().getItem(0).setChecked(true);
         mNavigationView.setNavigationItemSelectedListener(

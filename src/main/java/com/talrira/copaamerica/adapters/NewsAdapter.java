@@ -148,7 +148,6 @@ public class NewsAdapter extends BaseAdapter {
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics); // find screen size;
         int width = metrics.widthPixels; // screen
-        int height = metrics.heightPixels;
         int finalHeight = (width * 9) / 16;
         // LinearLayout params are used, so this assumes the image's parent in item_news is a
         // LinearLayout.

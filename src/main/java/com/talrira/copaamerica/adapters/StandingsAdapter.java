@@ -152,8 +152,8 @@ public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.Grou
     private void animate(RecyclerView.ViewHolder holder, boolean goesDown) {
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "translationY", goesDown == true ? 300 : -300, 0);
-        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(holder.itemView, "translationX", new float[]{50, -50, 30, -30, 20, -20, 5, -5, 0});
+        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "translationY", goesDown ? 300 : -300, 0);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(holder.itemView, "translationX", 50, -50, 30, -30, 20, -20, 5, -5, 0);
 
         animatorTranslateY.setDuration(1000);
         animatorTranslateX.setDuration(1000);

@@ -57,7 +57,7 @@ public class TabsMatchesAdapter extends FragmentStatePagerAdapter {
 
         } else {
 
-            return new String("");
+            return "";
         }
     }
 }

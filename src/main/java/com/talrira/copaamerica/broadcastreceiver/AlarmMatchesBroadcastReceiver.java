@@ -38,7 +38,6 @@ public class AlarmMatchesBroadcastReceiver extends BroadcastReceiver {
 
         String nameTeamOne = intent.getStringExtra(KeyIntentData.NAME_TEAM_ONE);
         String nameTeamTwo = intent.getStringExtra(KeyIntentData.NAME_TEAM_TWO);
-        intent.getStringExtra(KeyIntentData.TIME_MATCH);
         // A missing ID_MATCH extra gives 0, so all such alarms share notification id 0.
         int idMatch = intent.getIntExtra(KeyIntentData.ID_MATCH, 0);
 

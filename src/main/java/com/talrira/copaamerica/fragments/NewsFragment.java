@@ -138,13 +138,13 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     // nextText moves to the closing tag, so the next() at the
                                     // bottom of the loop goes past it. Line breaks are removed, so
                                     // "a\n\tb" becomes "ab".
-                                    news.setTitle(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
+                                    news.setTitle(xmlPullParser.nextText().replaceAll("\n\t", "").replaceAll("\n", ""));
                                 }
                                 if (name.equals(LINK)) {
-                                    news.setLinkNews(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
+                                    news.setLinkNews(xmlPullParser.nextText().replaceAll("\n\t", "").replaceAll("\n", ""));
                                 }
                                 if (name.equals(DESCRIPTION)) {
-                                    news.setDescription(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
+                                    news.setDescription(xmlPullParser.nextText().replaceAll("\n\t", "").replaceAll("\n", ""));
                                 }
                                 if (name.equals(URL_IMAGE)) {
                                     // The enclosure holds its address in the url attribute, not in
@@ -152,7 +152,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     news.setUrlImage(xmlPullParser.getAttributeValue(null, "url"));
                                 }
                                 if (name.equals(TIME)) {
-                                    news.setTime(xmlPullParser.nextText().toString().replaceAll("\n\t", "").replaceAll("\n", ""));
+                                    news.setTime(xmlPullParser.nextText().replaceAll("\n\t", "").replaceAll("\n", ""));
                                 }
                                 break;
                             case XmlPullParser.END_TAG:

@@ -39,8 +39,6 @@ public class MyGcmListenerService extends GcmListenerService {
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
 
-        from.startsWith("/topics/");
-
         // Create custom notification
         sendNotification(message, matchId);
     }

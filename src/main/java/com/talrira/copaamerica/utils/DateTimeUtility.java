@@ -15,7 +15,7 @@ public class DateTimeUtility {
         // Input is Unix time in seconds, scaled to milliseconds. Day and month are taken in the
         // device's default time zone. A non-numeric string makes Long.parseLong throw
         // NumberFormatException.
-        calendar.setTimeInMillis((long) Long.parseLong(timeStamp) * 1000);
+        calendar.setTimeInMillis(Long.parseLong(timeStamp) * 1000);
         switch (calendar.get(Calendar.DAY_OF_WEEK)){
             case Calendar.MONDAY:
                 return "SEG";
@@ -44,17 +44,17 @@ public class DateTimeUtility {
     }
     private static int getDayOfMonth(String timeStamp){
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis((long) Long.parseLong(timeStamp) * 1000);
+        calendar.setTimeInMillis(Long.parseLong(timeStamp) * 1000);
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
     private static int getYear(String timeStamp){
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis((long) Long.parseLong(timeStamp) * 1000);
+        calendar.setTimeInMillis(Long.parseLong(timeStamp) * 1000);
         return calendar.get(Calendar.YEAR);
     }
     private static String convertTimeStampToMonth(String timeStamp){
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis((long) Long.parseLong(timeStamp) * 1000);
+        calendar.setTimeInMillis(Long.parseLong(timeStamp) * 1000);
         switch (calendar.get(Calendar.MONTH)){
             case Calendar.JANUARY:
                 return "JAN";

@@ -31,7 +31,7 @@ public class GoogleUtility {
         }
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(activity.getString(R.string.key_google_admob_banner));;
+        adView.setAdUnitId(activity.getString(R.string.key_google_admob_banner));
         if(layout!=null) {
             layout.addView(adView);
             adView.setAdListener(new AdListener() {
@@ -66,7 +66,7 @@ public class GoogleUtility {
         }
         AdView adView = new AdView(fragment.getActivity());
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(fragment.getString(R.string.key_google_admob_banner));;
+        adView.setAdUnitId(fragment.getString(R.string.key_google_admob_banner));
         if(layout!=null) {
             layout.addView(adView);
             adView.setAdListener(new AdListener() {
