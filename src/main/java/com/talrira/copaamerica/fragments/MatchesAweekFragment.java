@@ -35,9 +35,9 @@ import org.json.JSONObject;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Lists the matches of one round under sticky headers. Callers must supply the list through
- * setListMatches and the round through setRound before the view is created. The adapter wraps that
- * list, and every response clears and refills it.
+ * Lists the matches of one round under sticky headers. Callers must supply the round through
+ * setRound before the view is created. The page starts with an empty list of its own; the adapter
+ * wraps that list, and every response clears and refills it.
  */
 public class MatchesAweekFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private StickyListHeadersListView mStickyMatchDay;

@@ -182,11 +182,6 @@ public class MatchesFragment extends Fragment {
         if (Integer.parseInt(round) < 20) {
             MatchesAweekFragment matchesAweekFragment = new MatchesAweekFragment();
             matchesAweekFragment.setRound(round);
-            // Gives the page a non-null list before its view exists. The knock-out page replaces
-            // its list with a new one when its view is created.
-            if (matchesAweekFragment.getListMatches() == null) {
-                matchesAweekFragment.setListMatches(new ArrayList<>());
-            }
             return matchesAweekFragment;
         } else {
             MatchesKnockOutFragment matchesKnockOutFragment = new MatchesKnockOutFragment();
